@@ -1,0 +1,86 @@
+package com.veltevio.sdk.plugin.main.classloader;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+
+final class DataStreamReader {
+    private boolean atNibble1;
+    private InputStream in;
+    private int offset;
+
+    public DataStreamReader() {
+    }
+
+    public DataStreamReader(InputStream in, boolean atNibble1) {
+        reset(in, atNibble1);
+    }
+
+    public final native int a(int count);
+
+
+    /**
+     * Errors from close are ignored. The reader is then reset with no stream, so a second call
+     * does nothing.
+     */
+    public final void close() {
+        if (this.in != null) {
+            try {
+                this.in.close();
+            } catch (IOException e) {
+            }
+            reset(null, false);
+        }
+    }
+
+    public final void reset(InputStream in, boolean atNibble1) {
+        this.in = in;
+        this.atNibble1 = atNibble1;
+        this.offset = 0;
+    }
+
+    /**
+     * Fills dest[off] through dest[off + count - 1] with successive ints. A count of zero or less
+     * reads nothing.
+     */
+    public final void readInts(int[] dest, int off, int count) {
+        int index = off;
+        while (count > 0) {
+            dest[index] = readInt();
+            count--;
+            index++;
+        }
+    }
+
+    public final int readInt() {
+        return a(4);
+    }
+
+    /**
+     * Returns a new array of count ints. A negative count throws from the allocation.
+     */
+    public final int[] readIntArray(int count) {
+        int[] destination = new int[count];
+        readInts(destination, 0, count);
+        return destination;
+    }
+
+    public final void skipInt() throws IOException {
+        skipBytes(4);
+    }
+
+    /**
+     * Adds the bytes actually skipped to offset before checking the count. It throws EOFException
+     * if fewer than count were skipped.
+     */
+    public final void skipBytes(int count) throws IOException {
+        if (count > 0) {
+            long num = this.in.skip((long) count);
+            this.offset += (int) num;
+            if (num != ((long) count)) {
+                throw new EOFException();
+            }
+        }
+
+    }
+}

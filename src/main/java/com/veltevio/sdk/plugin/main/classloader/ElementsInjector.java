@@ -1,0 +1,21 @@
+package com.veltevio.sdk.plugin.main.classloader;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+final class ElementsInjector {
+    /**
+     * Invokes makeDexElements(ArrayList, File, ArrayList). suppressedExceptions is passed through
+     * as the third argument and the result is cast to Object[].
+     */
+    private static Object[] callMakeDexElements(Object pathList, ArrayList files, File optimizedDirectory, ArrayList suppressedExceptions)
+            throws IllegalAccessException, InvocationTargetException {
+        Method method = ReflectHelper.b(pathList, "makeDexElements", new Class[]{ArrayList.class, File.class, ArrayList.class});
+        return (Object[]) method.invoke(pathList, new Object[]{files, optimizedDirectory, suppressedExceptions});
+    }
+
+    static native boolean b(ClassLoader loader, List files, File optimizedDirectory, String libraryPath, String className);
+}

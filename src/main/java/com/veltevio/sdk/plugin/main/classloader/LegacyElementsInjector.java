@@ -1,0 +1,29 @@
+package com.veltevio.sdk.plugin.main.classloader;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+final class LegacyElementsInjector {
+    /**
+     * Same four-argument makeDexElements signature as in MixedElementsInjector.
+     */
+    private static Object[] callMakeDexElements(Object pathList, ArrayList files, File optimizedDirectory, ArrayList suppressedExceptions, ClassLoader loader)
+            throws IllegalAccessException, InvocationTargetException {
+        Method method = ReflectHelper.b(pathList, "makeDexElements", new Class[]{List.class, File.class, List.class, ClassLoader.class});
+        return (Object[]) method.invoke(pathList, new Object[]{files, optimizedDirectory, suppressedExceptions, loader});
+    }
+
+    /**
+     * Single-argument makePathElements(List), the same signature that
+     * ReflectHelper.hasMakePathElements probes for.
+     */
+    private static Object[] callMakePathElements(Object pathList, List files) throws IllegalAccessException, InvocationTargetException {
+        Method method = ReflectHelper.b(pathList, "makePathElements", new Class[]{List.class});
+        return (Object[]) method.invoke(pathList, new Object[]{files});
+    }
+
+    static native boolean b(ClassLoader loader, List files, File optimizedDirectory, String libraryPath, String className);
+}

@@ -1,0 +1,91 @@
+package com.veltevio.sdk.plugin.main.classloader;
+
+class StringPool {
+
+	private int data[];
+	private int hashes[];
+	private int lengths[];
+	private int offsets[];
+	private StringPool()
+	{
+	}
+
+	/**
+	 * offset is in bytes, and each int holds two 16-bit chars, low half first. With data[1] =
+	 * 0x00420041, offset 4 reads 0x41 and offset 6 reads 0x42.
+	 */
+	private static final int readChar(int[] data, int offset)
+	{
+		int charFromData = data[offset / 4];
+		int i = offset % 4 / 2;
+		if (i == 0)
+		{
+			charFromData &= 0xffff;
+		} else
+		{
+			charFromData >>>= 16;
+		}
+
+		return charFromData;
+	}
+
+	public static native StringPool a(DataStreamReader reader) ;
+	
+	/**
+	 * Each string starts at offsets[i] with a 16-bit length, then that many 16-bit chars 2 bytes
+	 * apart. Returns the first matching index; null or no match gives -1.
+	 */
+	public int indexOf(String word)
+	{
+		if (word == null)
+		{
+			return -1;
+		}
+
+		for (int i = 0; i != offsets.length; i++)
+		{
+			int ip = offsets[i];
+			int ipStringLen = readChar(data, ip);
+
+			if (ipStringLen == word.length())
+			{
+				int currentWordIndex = 0;
+				while (currentWordIndex != ipStringLen)
+				{
+					ip += 2;
+					if (word.charAt(currentWordIndex) != readChar(data, ip))
+					{
+						break;
+					}
+					currentWordIndex++;
+				}
+
+				if (currentWordIndex == ipStringLen)
+				{
+					return i;
+				}
+			}
+		}
+		return -1;
+	}
+
+	public String getString(int index)
+	{
+		// Out-of-range index or unset offsets gives null rather than an exception.
+		if (index < 0 || offsets == null || index >= offsets.length)
+			return null;
+
+		int ip = offsets[index];
+		int strLen = readChar(data, ip);
+		StringBuilder s = new StringBuilder(strLen);
+
+		while (strLen != 0)
+		{
+			ip += 2;
+			s.append((char) readChar(data, ip));
+			strLen--;
+		}
+
+		return s.toString();
+	}
+}

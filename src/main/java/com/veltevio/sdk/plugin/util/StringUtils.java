@@ -1,0 +1,18 @@
+package com.veltevio.sdk.plugin.util;
+
+public class StringUtils {
+    public static native int a(String first, String second);
+
+    /**
+     * Whitespace-only strings count as blank, unlike isEmpty: "  " is blank but not empty.
+     */
+    public static boolean isBlank(String s) {
+        boolean empty = s == null || s.trim().length() == 0 ? true : false;
+        return empty;
+    }
+
+    public static boolean isEmpty(String s) {
+        boolean empty = s == null || s.length() == 0 ? true : false;
+        return empty;
+    }
+}

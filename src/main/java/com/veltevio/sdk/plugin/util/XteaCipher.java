@@ -1,0 +1,71 @@
+package com.veltevio.sdk.plugin.util;
+
+public class XteaCipher {
+    public XteaCipher() {
+        super();
+    }
+
+    /**
+     * Returns null unless both arguments are non-null and the key is exactly 16 characters, which
+     * is 16 bytes only for single-byte characters. Strings are encoded with the platform default
+     * charset.
+     */
+    public static byte[] encryptString(String data, String key) {
+        byte[] encryptedKey = null;
+        if(data != null && key != null && key.length() == 16) {
+            byte[] bytes = data.getBytes();
+            encryptedKey = XteaCipher.a(bytes, bytes.length, key.getBytes());
+        }
+
+        return encryptedKey;
+    }
+
+    public native static byte[] a(byte[] data, int size, byte[] key);
+
+    // unpacks little-endian ints into bytes, zero-padding up to count
+    private static byte[] intsToBytes(int[] input, int count) {
+        // Four bytes per int, capped at count: 3 ints give at most 12 bytes, and any remaining
+        // bytes are zero.
+        int minLen = input.length << 2;
+        byte[] output = new byte[count];
+        if(minLen > count) {
+            minLen = count;
+        }
+
+        int i;
+        for(i = 0; i < minLen; ++i) {
+            output[i] = (byte)((input[i >>> 2] >>> (byte)((i & 3) << 3)) + 256);
+        }
+
+        while(i < count) {
+            output[i] = 0;
+            ++i;
+        }
+
+        return output;
+    }
+
+    // packs bytes into little-endian ints
+    private static int[] bytesToInts(byte[] input, int start, int byteCount) {
+        int[] output = null;
+        if(input != null && start >= 0 && byteCount > 0 && start + byteCount <= input.length) {
+            // Rounds the byte count up to whole ints, so 5 bytes need 2 ints and the last int
+            // holds one byte in its low 8 bits. An invalid range returns null.
+            output = new int[(byteCount + 3 & ~3) >>> 2];
+            int i = 0;
+            while(i < byteCount) {
+                output[i >>> 2] |= ((input[i + start] & 255)) << ((i & 3) << 3);
+                ++i;
+            }
+
+        }
+
+        return output;
+    }
+
+    public static byte[] encryptBytes(byte[] data, int size, byte[] key) {
+        return XteaCipher.c(data, size, key);
+    }
+
+    public native static byte[] c(byte[] data, int size, byte[] key);
+}
