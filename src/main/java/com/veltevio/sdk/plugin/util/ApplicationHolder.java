@@ -8,7 +8,20 @@ public class ApplicationHolder {
     private static volatile Application application;
     private static Application fallbackApplication;
 
-    public static native Application a();
+    /**
+     * The cached application, else the one read from ActivityThread, else the one given to
+     * setApplication.
+     */
+    public static Application a() {
+        if(application == null) {
+            Object thread = readStaticField("android.app.ActivityThread", "sCurrentActivityThread");
+            if(thread != null) {
+                application = (Application) readInstanceField(thread, "mInitialApplication", "android.app.Application");
+            }
+        }
+
+        return application != null ? application : fallbackApplication;
+    }
 
     /**
      * Returns null when the field cannot be found or read. Errors are printed, not thrown.

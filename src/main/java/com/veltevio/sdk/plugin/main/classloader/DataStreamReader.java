@@ -3,6 +3,7 @@ package com.veltevio.sdk.plugin.main.classloader;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 
 final class DataStreamReader {
     private boolean atNibble1;
@@ -16,7 +17,26 @@ final class DataStreamReader {
         reset(in, atNibble1);
     }
 
-    public final native int a(int count);
+    /**
+     * Reads count bytes (at most 4) as one int, little-endian unless atNibble1 is set. A stream
+     * that ends first throws UncheckedIOException around an EOFException.
+     */
+    public final int a(int count) {
+        int result = 0;
+        try {
+            for (int i = 0; i < count; i++) {
+                int b = this.in.read();
+                if (b == -1) {
+                    throw new EOFException();
+                }
+                result = this.atNibble1 ? (result << 8) | b : result | (b << (i * 8));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        this.offset += count;
+        return result;
+    }
 
 
     /**

@@ -1,5 +1,6 @@
 package com.veltevio.sdk.plugin.main.classloader;
 
+import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -18,7 +19,41 @@ public class ResourceDecoder {
         return "";
     }
 
-    private static native String a(ResourceValue rValue, int entryType);
+    /**
+     * Formats the value of attribute entryType of the current tag by its type: strings as
+     * written, references as @ with the package prefix and the id in hex, numbers, booleans,
+     * dimensions, fractions and colors as aapt writes them.
+     */
+    private static String a(ResourceValue rValue, int entryType) {
+        int type = rValue.getAttributeValueType(entryType);
+        int data = rValue.getAttributeValueData(entryType);
+        switch (type) {
+            case 0x03:
+                return rValue.getAttributeRawValue(entryType);
+            case 0x01:
+                return String.format("@%s%08X", getPackagePrefix(data), data);
+            case 0x02:
+                return String.format("?%s%08X", getPackagePrefix(data), data);
+            case 0x04:
+                return String.valueOf(Float.intBitsToFloat(data));
+            case 0x05:
+                return complexToFloat(data) + UNIT_NAMES[data & 7];
+            case 0x06:
+                return complexToFloat(data) * 100 + FRACTION_UNITS[data & 7];
+            case 0x11:
+                return String.format("0x%08X", data);
+            case 0x12:
+                return data != 0 ? "true" : "false";
+            default:
+                if (type >= 0x1c && type <= 0x1f) {
+                    return String.format("#%08X", data);
+                }
+                if (type >= 0x10 && type <= 0x1f) {
+                    return String.valueOf(data);
+                }
+                return String.format("<0x%X, type 0x%02X>", data, type);
+        }
+    }
 
     /**
      * Null or empty gives "", otherwise the namespace followed by ":".
@@ -30,7 +65,41 @@ public class ResourceDecoder {
         return namespace + ":";
     }
 
-    public static native String a(ZipFile zipFile, ZipEntry entry);
+    /**
+     * Turns the entry's binary XML into XML text with its namespaces declared. Any failure is
+     * printed and gives null.
+     */
+    public static String readEntryText(ZipFile zipFile, ZipEntry entry) {
+        StringBuilder xml = new StringBuilder();
+        try (InputStream in = zipFile.getInputStream(entry)) {
+            ResourceValue parser = new ResourceValue(in);
+            appendLine(xml, "<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+            for (int event = parser.next(); event != ResourceValue.END_DOCUMENT; event = parser.next()) {
+                if (event == ResourceValue.START_TAG) {
+                    appendFormat(false, xml, "<%s", parser.getName());
+                    for (int i = parser.getFirstNewNamespace(); i < parser.getNamespaceCount(); i++) {
+                        appendFormat(false, xml, " xmlns:%s=\"%s\"", parser.getNamespacePrefix(i), escape(parser.getNamespaceUri(i)));
+                    }
+                    for (int i = 0; i < parser.getAttributeCount(); i++) {
+                        appendFormat(false, xml, " %s%s=\"%s\"", withColon(parser.getAttributePrefix(i)), parser.getAttributeName(i), escape(a(parser, i)));
+                    }
+                    appendLine(xml, ">");
+                } else if (event == ResourceValue.END_TAG) {
+                    appendLine(xml, "</%s>", parser.getName());
+                } else {
+                    appendLine(xml, "%s", escape(parser.getText()));
+                }
+            }
+            return xml.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
 
     private static void appendLine(StringBuilder XMLSb, String format, Object... args) {
         appendFormat(true, XMLSb, format, args);

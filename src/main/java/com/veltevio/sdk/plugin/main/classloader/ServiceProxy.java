@@ -48,11 +48,11 @@ public final class ServiceProxy {
         return null;
     }
 
-    public native IBinder a(Intent intent);
+    public native IBinder onBind(Intent intent);
 
-    public native void a(Intent intent, int startId);
+    public native void onStartService(Intent intent, int startId);
 
-    public native void a(Intent intent, int service, int startId);
+    public native void onStart(Intent intent, int service, int startId);
 
     /**
      * A single try wraps the loop, so an exception from one service stops delivery to the services

@@ -29,7 +29,35 @@ class StringPool {
 		return charFromData;
 	}
 
-	public static native StringPool a(DataStreamReader reader) ;
+	/**
+	 * Reads a string pool chunk, its type included. Only UTF-16 strings are read; styles are
+	 * skipped.
+	 */
+	public static StringPool a(DataStreamReader reader)
+	{
+		if ((reader.readInt() & 0xffff) != 0x0001)
+		{
+			throw new IllegalStateException("no string pool");
+		}
+		int chunkSize = reader.readInt();
+		int stringCount = reader.readInt();
+		int styleCount = reader.readInt();
+		if ((reader.readInt() & 0x100) != 0)
+		{
+			throw new IllegalStateException("UTF-8 string pool");
+		}
+		int stringsStart = reader.readInt();
+		int stylesStart = reader.readInt();
+		StringPool pool = new StringPool();
+		pool.offsets = reader.readIntArray(stringCount);
+		reader.readIntArray(styleCount);
+		pool.data = reader.readIntArray(((stylesStart == 0 ? chunkSize : stylesStart) - stringsStart) / 4);
+		if (stylesStart != 0)
+		{
+			reader.readIntArray((chunkSize - stylesStart) / 4);
+		}
+		return pool;
+	}
 	
 	/**
 	 * Each string starts at offsets[i] with a 16-bit length, then that many 16-bit chars 2 bytes

@@ -34,7 +34,7 @@ public class PluginApplicationContext extends ContextThemeWrapper {
     @Override
     public Context getApplicationContext() {
         // Returns the global application, not the base context's application context.
-        return ApplicationHolder.getApplication();
+        return ApplicationHolder.a();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class PluginContextWrapper extends ContextThemeWrapper {
     public String getPackageName() {
         // Taken from ApplicationHolder's application rather than hostContext, unlike the other
         // package queries.
-        return ApplicationHolder.getApplication().getPackageName();
+        return ApplicationHolder.a().getPackageName();
     }
 
     @Override

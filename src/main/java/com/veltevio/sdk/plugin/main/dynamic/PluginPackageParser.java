@@ -3,12 +3,15 @@ package com.veltevio.sdk.plugin.main.dynamic;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.util.Xml;
 
 import com.veltevio.sdk.plugin.config.PluginConfig;
 import com.veltevio.sdk.plugin.main.classloader.ResourceDecoder;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -19,13 +22,68 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class PluginPackageParser {
 
-    private static native void parseManifest(PluginPackage plugin, String xmlText);
+    private static final String ANDROID_NAMESPACE = "http://schemas.android.com/apk/res/android";
 
-    private static native void parseActivities(PluginPackage plugin, String packageName, XmlPullParser xpp);
+    /**
+     * Hands the application and each component tag to its reader; the namespace is passed as
+     * packageName. A parse error is printed and ends the walk.
+     */
+    private static void parseManifest(PluginPackage plugin, String xmlText) {
+        try {
+            XmlPullParser xpp = Xml.newPullParser();
+            xpp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+            xpp.setInput(new StringReader(xmlText));
+            for (int event = xpp.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xpp.next()) {
+                if (event != XmlPullParser.START_TAG) {
+                    continue;
+                }
+                if ("application".equals(xpp.getName())) {
+                    readApplicationName(plugin, ANDROID_NAMESPACE, xpp);
+                } else if ("activity".equals(xpp.getName())) {
+                    parseActivities(plugin, ANDROID_NAMESPACE, xpp);
+                } else if ("service".equals(xpp.getName())) {
+                    parseServices(plugin, ANDROID_NAMESPACE, xpp);
+                } else if ("provider".equals(xpp.getName())) {
+                    parseProviders(plugin, ANDROID_NAMESPACE, xpp);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
-    private static native void parseServices(PluginPackage plugin, String packageName, XmlPullParser xpp);
+    private static void parseActivities(PluginPackage plugin, String packageName, XmlPullParser xpp) {
+        String name = qualifyClassName(xpp.getAttributeValue(packageName, "name"), plugin.getPackageInfo().packageName);
+        plugin.getActivities().put(name, readActions(packageName, xpp));
+    }
 
-    private static native void parseProviders(PluginPackage plugin, String packageName, XmlPullParser xpp);
+    private static void parseServices(PluginPackage plugin, String packageName, XmlPullParser xpp) {
+        String name = qualifyClassName(xpp.getAttributeValue(packageName, "name"), plugin.getPackageInfo().packageName);
+        plugin.getServices().put(name, readActions(packageName, xpp));
+    }
+
+    private static void parseProviders(PluginPackage plugin, String packageName, XmlPullParser xpp) {
+        String name = qualifyClassName(xpp.getAttributeValue(packageName, "name"), plugin.getPackageInfo().packageName);
+        plugin.getProviders().put(name, xpp.getAttributeValue(packageName, "authorities"));
+    }
+
+    // Reads up to the component's end tag, collecting the names of its intent-filter actions.
+    private static ArrayList readActions(String namespace, XmlPullParser xpp) {
+        ArrayList actions = new ArrayList();
+        try {
+            int depth = xpp.getDepth();
+            int event;
+            while ((event = xpp.next()) != XmlPullParser.END_DOCUMENT
+                    && !(event == XmlPullParser.END_TAG && xpp.getDepth() == depth)) {
+                if (event == XmlPullParser.START_TAG && "action".equals(xpp.getName())) {
+                    actions.add(xpp.getAttributeValue(namespace, "name"));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return actions;
+    }
 
     private static void readApplicationName(PluginPackage plugin, String packageName, XmlPullParser xpp) {
         // packageName is the namespace argument of getAttributeValue here; the plugin's package

@@ -1,0 +1,9 @@
+package com.jalrimex.slot.common.face;
+
+public interface ISlotLogin {
+    void login(ISlotCallback callback);
+
+    void logout();
+
+    boolean supportLogout();
+}

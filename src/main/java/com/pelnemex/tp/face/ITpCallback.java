@@ -1,0 +1,5 @@
+package com.pelnemex.tp.face;
+
+public interface ITpCallback {
+    void onResult(int code, Object result);
+}

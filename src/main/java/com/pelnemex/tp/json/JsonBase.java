@@ -1,0 +1,25 @@
+package com.pelnemex.tp.json;
+
+/**
+ * The account server's status code and message.
+ */
+public class JsonBase {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,8 @@
+package com.veltevio.sdk.access;
+
+/*
+ * Stand-in for the channel SDK access API (sign-in and billing service), which cannot be had here.
+ */
+public interface IGPExitObsv {
+    void onExitFinish(GPExitResult result);
+}
