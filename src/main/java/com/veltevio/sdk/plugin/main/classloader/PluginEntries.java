@@ -9,7 +9,9 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 public class PluginEntries {
-    public static native void a(Hashtable entries, IEntry entry, PluginEntry entryInfo);
+    public static void a(Hashtable entries, IEntry entry, PluginEntry entryInfo) {
+        entries.put(entryInfo.getName(), entry);
+    }
 
     /**
      * Scans plugins in registry order and returns the first plugin's entry for key. Later plugins

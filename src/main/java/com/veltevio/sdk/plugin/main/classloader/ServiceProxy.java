@@ -2,12 +2,17 @@ package com.veltevio.sdk.plugin.main.classloader;
 
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.content.res.Configuration;
 import android.os.IBinder;
 
+import com.veltevio.sdk.plugin.util.ApplicationHolder;
+
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +38,35 @@ public final class ServiceProxy {
         return instance;
     }
 
-    private native void a(ServiceInfo serviceInfo);
+    /**
+     * Creates the plugin service through the host's class loader, attaches the application as its
+     * base context, runs onCreate and keeps it. Failures are printed.
+     */
+    private void a(ServiceInfo serviceInfo) {
+        try {
+            Context app = ApplicationHolder.a();
+            Service service = (Service) app.getClassLoader().loadClass(serviceInfo.name).newInstance();
+            Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+            attach.setAccessible(true);
+            attach.invoke(service, app);
+            service.onCreate();
+            this.services.put(new ComponentName(serviceInfo.packageName, serviceInfo.name), service);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // The running service for the intent's component, created on first use; null when unknown.
+    private Service getService(Intent intent) {
+        ServiceInfo info = findServiceInfo(intent);
+        if (info == null) {
+            return null;
+        }
+        if (!this.services.containsKey(intent.getComponent())) {
+            a(info);
+        }
+        return (Service) this.services.get(intent.getComponent());
+    }
 
     /**
      * Compares with the intent's explicit component. An intent with no component matches nothing
@@ -48,11 +81,24 @@ public final class ServiceProxy {
         return null;
     }
 
-    public native IBinder onBind(Intent intent);
+    public IBinder onBind(Intent intent) {
+        Service service = getService(intent);
+        return service == null ? null : service.onBind(intent);
+    }
 
-    public native void onStartService(Intent intent, int startId);
+    public void onStartService(Intent intent, int startId) {
+        Service service = getService(intent);
+        if (service != null) {
+            service.onStart(intent, startId);
+        }
+    }
 
-    public native void onStart(Intent intent, int service, int startId);
+    public void onStart(Intent intent, int service, int startId) {
+        Service target = getService(intent);
+        if (target != null) {
+            target.onStartCommand(intent, service, startId);
+        }
+    }
 
     /**
      * A single try wraps the loop, so an exception from one service stops delivery to the services
@@ -70,7 +116,17 @@ public final class ServiceProxy {
 
     public native void a(File script);
 
-    public native int b(Intent intent);
+    /**
+     * Stops the intent's service: onDestroy, then it is dropped. Returns 1 when one was running.
+     */
+    public int b(Intent intent) {
+        Service service = (Service) this.services.remove(intent.getComponent());
+        if (service == null) {
+            return 0;
+        }
+        service.onDestroy();
+        return 1;
+    }
 
     /**
      * Returns the live map, not a copy.

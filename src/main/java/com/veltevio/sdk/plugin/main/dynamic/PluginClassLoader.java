@@ -41,7 +41,15 @@ public class PluginClassLoader extends BaseDexClassLoader implements ActivityRed
 
     }
 
-    private native Class findPluginClass(String className) throws ClassNotFoundException;
+    // Finds the plugin class in the shared path list, once per name.
+    private Class findPluginClass(String className) throws ClassNotFoundException {
+        Class clazz = (Class) classCache.get(className);
+        if (clazz == null) {
+            clazz = findClass(className);
+            classCache.put(className, clazz);
+        }
+        return clazz;
+    }
 
     @Override
     public String redirectActivity(final String className) {

@@ -18,7 +18,15 @@ public class PluginFallbackClassLoader extends ClassLoader implements ActivityRe
         super(parent);
     }
 
-    private native Class findPluginClass(String className) throws ClassNotFoundException;
+    // Loads the plugin class through the parent, once per name.
+    private Class findPluginClass(String className) throws ClassNotFoundException {
+        Class clazz = (Class) classCache.get(className);
+        if (clazz == null) {
+            clazz = getParent().loadClass(className);
+            classCache.put(className, clazz);
+        }
+        return clazz;
+    }
 
     @Override
     public String redirectActivity(final String className) {

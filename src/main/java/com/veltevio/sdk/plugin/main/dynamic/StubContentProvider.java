@@ -59,5 +59,13 @@ public class StubContentProvider extends ContentProvider {
     /**
      * Every forwarding call depends on this mapping, and its result goes straight to the resolver.
      */
-    private native Uri getRealUri(Uri uri);
+    private Uri getRealUri(Uri uri) {
+        // The first path segment is the real authority; the rest of the path and the query stay.
+        java.util.List<String> segments = uri.getPathSegments();
+        Uri.Builder builder = new Uri.Builder().scheme(uri.getScheme()).authority(segments.get(0));
+        for (String segment : segments.subList(1, segments.size())) {
+            builder.appendPath(segment);
+        }
+        return builder.encodedQuery(uri.getEncodedQuery()).build();
+    }
 }
