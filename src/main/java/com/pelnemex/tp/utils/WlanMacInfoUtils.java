@@ -53,11 +53,17 @@ public class WlanMacInfoUtils {
 		return strMacAddr;
 	}
 
-	public native static String getUUID();
+	public static String getUUID() {
+		return com.jalrimex.slot.common.utils.WlanMacInfoUtils.getUUID();
+	}
 
-	public native static String getMac();
+	public static String getMac() {
+		return com.jalrimex.slot.common.utils.WlanMacInfoUtils.getMac();
+	}
 	
-	public native static String callCmd(String cmd,String filter);
+	public static String callCmd(String cmd,String filter) {
+		return com.jalrimex.slot.common.utils.WlanMacInfoUtils.callCmd(cmd, filter);
+	}
 	
 	public static String byte2hex(byte[] b) { // 字节数组转十六进制字符串
 		StringBuffer sb = new StringBuffer(b.length);

@@ -31,7 +31,17 @@ public class WlanMacInfoUtils {
 		return macAddress;
 	}
 
-	public static native String getMac();
+	/**
+	 * The Wi-Fi MAC that the system lists, read from the file, else through cat; "" where there is
+	 * none.
+	 */
+	public static String getMac() {
+		try {
+			return loadFileAsString("/sys/class/net/wlan0/address").trim();
+		} catch (Exception e) {
+			return callCmd("cat /sys/class/net/wlan0/address", "").trim();
+		}
+	}
 
 	/**
 	 * The reader is closed only after a successful read.
@@ -58,7 +68,28 @@ public class WlanMacInfoUtils {
 		return builder.toString();
 	}
 
-	public static native String callCmd(String cmd, String filter);
+	/**
+	 * The first output line of cmd that contains filter; "" when none does or the command fails.
+	 */
+	public static String callCmd(String cmd, String filter) {
+		try {
+			Process process = Runtime.getRuntime().exec(cmd);
+			java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(process.getInputStream()));
+			try {
+				for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+					if (line.contains(filter)) {
+						return line;
+					}
+				}
+			} finally {
+				reader.close();
+				process.destroy();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return "";
+	}
 
 	/**
 	 * Returns the first non-loopback address of any interface, which may be IPv6. Returns null
@@ -112,5 +143,7 @@ public class WlanMacInfoUtils {
 		return sb.toString();
 	}
 
-	public static native String getUUID();
+	public static String getUUID() {
+		return java.util.UUID.randomUUID().toString();
+	}
 }
