@@ -1,11 +1,16 @@
 package com.veltevio.sdk.plugin.info;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.veltevio.sdk.plugin.config.PluginConfig;
 import com.veltevio.sdk.plugin.util.PreferenceHelper;
 import com.veltevio.sdk.plugin.util.StringUtils;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Holds a version, a path and an entry list. The static helpers store three version/path pairs
@@ -132,7 +137,32 @@ public class PluginInfo {
         return this.plugins;
     }
 
-    public native void c(String path);
+    /**
+     * Reads CONFIG_FILE_NAME in the folder path: the version and the plugins, higher priority
+     * first. A missing or unreadable file leaves both empty.
+     */
+    public void c(String path) {
+        File file = new File(path, CONFIG_FILE_NAME);
+        if (!file.isFile()) {
+            return;
+        }
+        try {
+            byte[] data = new byte[(int) file.length()];
+            DataInputStream in = new DataInputStream(new FileInputStream(file));
+            try {
+                in.readFully(data);
+            } finally {
+                in.close();
+            }
+            JSONObject json = JSON.parseObject(new String(data, "UTF-8"));
+            ArrayList plugins = new ArrayList(json.getJSONArray("plugins").toJavaList(PluginEntry.class));
+            Collections.sort(plugins, new PluginEntry());
+            this.version = json.getString("version");
+            this.plugins = plugins;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * True only when version and path are both non-null and non-empty. A pair loaded from

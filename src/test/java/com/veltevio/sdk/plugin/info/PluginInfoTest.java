@@ -8,6 +8,8 @@ import com.veltevio.sdk.plugin.config.PluginConfig;
 import com.veltevio.sdk.plugin.util.ApplicationHolder;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,5 +49,28 @@ public class PluginInfoTest {
         assertEquals(PluginConfig.APK_DIR + File.separator + "gp_sdk_plugin_1_2_3.apk", PluginInfo.buildApkPath("1.2.3"));
         assertEquals(PluginConfig.DEX_DIR + File.separator + "gp_sdk_plugin_1_2_3", PluginInfo.buildDexDirPath("1.2.3"));
         assertTrue(PluginConfig.APK_DIR.startsWith(new File(PluginConfig.DEX_DIR).getParent()));
+    }
+
+    @Test
+    public void configFileReadsInPriorityOrderAndMissingFileLeavesEmpty() throws Exception {
+        File dir = Files.createTempDirectory("config").toFile();
+        assertEquals("", new PluginInfo(dir.getPath()).getVersion());
+        assertTrue(new PluginInfo(dir.getPath()).getPlugins().isEmpty());
+        String json = "{\"version\":\"3.1\",\"plugins\":["
+                + "{\"name\":\"b\",\"md5\":\"m2\",\"version\":\"1.2\",\"priority\":2},"
+                + "{\"name\":\"a\",\"md5\":\"m5\",\"version\":\"1.5\",\"priority\":5,\"dependencies\":[\"b\",\"c\"]},"
+                + "{\"name\":\"c\",\"md5\":\"m1\",\"version\":\"1.1\",\"priority\":1}]}";
+        Files.write(new File(dir, PluginInfo.CONFIG_FILE_NAME).toPath(), json.getBytes("UTF-8"));
+        PluginInfo info = new PluginInfo(dir.getPath());
+        assertEquals("3.1", info.getVersion());
+        assertEquals(3, info.getPlugins().size());
+        PluginEntry first = (PluginEntry) info.getPlugins().get(0);
+        assertEquals("a", first.getName());
+        assertEquals("m5", first.getMd5());
+        assertEquals("1.5", first.getVersion());
+        assertEquals(5, first.getPriority());
+        assertEquals(Arrays.asList("b", "c"), first.getDependencies());
+        assertEquals(2, ((PluginEntry) info.getPlugins().get(1)).getPriority());
+        assertEquals("c", ((PluginEntry) info.getPlugins().get(2)).getName());
     }
 }

@@ -1,5 +1,7 @@
 package com.veltevio.sdk.plugin.main.classloader;
 
+import android.text.TextUtils;
+
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -17,5 +19,21 @@ final class ElementsInjector {
         return (Object[]) method.invoke(pathList, new Object[]{files, optimizedDirectory, suppressedExceptions});
     }
 
-    static native boolean b(ClassLoader loader, List files, File optimizedDirectory, String libraryPath, String className);
+    /**
+     * DexInjector.injectDex in the API 19-22 form: makeDexElements takes the suppressed exceptions.
+     */
+    static boolean b(ClassLoader loader, List files, File optimizedDirectory, String libraryPath, String className) {
+        try {
+            Object pathListObject = ReflectHelper.findField(loader, "pathList").get(loader);
+            ReflectHelper.appendArray(pathListObject, "dexElements", callMakeDexElements(pathListObject, new ArrayList(files), optimizedDirectory, new ArrayList()));
+            if (!TextUtils.isEmpty(libraryPath)) {
+                ReflectHelper.appendArray(pathListObject, "nativeLibraryDirectories", ReflectHelper.splitPaths(libraryPath).toArray());
+            }
+            loader.loadClass(className);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
 }

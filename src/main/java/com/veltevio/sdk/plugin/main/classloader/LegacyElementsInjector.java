@@ -1,5 +1,7 @@
 package com.veltevio.sdk.plugin.main.classloader;
 
+import android.text.TextUtils;
+
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -25,5 +27,24 @@ final class LegacyElementsInjector {
         return (Object[]) method.invoke(pathList, new Object[]{files});
     }
 
-    static native boolean b(ClassLoader loader, List files, File optimizedDirectory, String libraryPath, String className);
+    /**
+     * DexInjector.injectDex in the API 26+ form: library elements come from makePathElements(List),
+     * and the library directories are a list.
+     */
+    static boolean b(ClassLoader loader, List files, File optimizedDirectory, String libraryPath, String className) {
+        try {
+            Object pathListObject = ReflectHelper.findField(loader, "pathList").get(loader);
+            ReflectHelper.appendArray(pathListObject, "dexElements", callMakeDexElements(pathListObject, new ArrayList(files), optimizedDirectory, new ArrayList(), loader));
+            if (!TextUtils.isEmpty(libraryPath)) {
+                List dirs = ReflectHelper.splitPaths(libraryPath);
+                ((List) ReflectHelper.findField(pathListObject, "nativeLibraryDirectories").get(pathListObject)).addAll(dirs);
+                ReflectHelper.appendArray(pathListObject, "nativeLibraryPathElements", callMakePathElements(pathListObject, dirs));
+            }
+            loader.loadClass(className);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
 }

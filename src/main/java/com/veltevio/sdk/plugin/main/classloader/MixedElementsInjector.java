@@ -1,5 +1,7 @@
 package com.veltevio.sdk.plugin.main.classloader;
 
+import android.text.TextUtils;
+
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -27,5 +29,25 @@ final class MixedElementsInjector {
         return (Object[]) method.invoke(pathList, new Object[]{files, suppressedExceptions, loader});
     }
 
-    static native boolean b(ClassLoader loader, List files, File optimizedDirectory, String libraryPath, String className);
+    /**
+     * DexInjector.injectDex in the API 24-25 form: both makers take the class loader, and the
+     * library directories are a list.
+     */
+    static boolean b(ClassLoader loader, List files, File optimizedDirectory, String libraryPath, String className) {
+        try {
+            Object pathListObject = ReflectHelper.findField(loader, "pathList").get(loader);
+            ArrayList suppressedExceptions = new ArrayList();
+            ReflectHelper.appendArray(pathListObject, "dexElements", callMakeDexElements(pathListObject, new ArrayList(files), optimizedDirectory, suppressedExceptions, loader));
+            if (!TextUtils.isEmpty(libraryPath)) {
+                List dirs = ReflectHelper.splitPaths(libraryPath);
+                ((List) ReflectHelper.findField(pathListObject, "nativeLibraryDirectories").get(pathListObject)).addAll(dirs);
+                ReflectHelper.appendArray(pathListObject, "nativeLibraryPathElements", callMakePathElements(pathListObject, dirs, suppressedExceptions, loader));
+            }
+            loader.loadClass(className);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
 }

@@ -3,11 +3,18 @@ package com.veltevio.sdk.plugin.main.classloader;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /**
  * Native so 库的管理类。
@@ -59,7 +66,40 @@ public final class NativeLibManager {
         return "armeabi";
     }
 
-    public native void a(Context context, String apk, String outputLibraryPath);
+    /**
+     * 将 apk 中当前 abi 的 so 解压到 outputLibraryPath，全部完成后返回。
+     */
+    public void a(Context context, String apk, String outputLibraryPath) {
+        libDir = outputLibraryPath;
+        new File(outputLibraryPath).mkdirs();
+        String prefix = "lib/" + mapArch(readCpuAbi()) + "/";
+        try {
+            ZipFile zipFile = new ZipFile(apk);
+            try {
+                List<Callable<Void>> tasks = new ArrayList<Callable<Void>>();
+                Enumeration<? extends ZipEntry> entries = zipFile.entries();
+                while (entries.hasMoreElements()) {
+                    ZipEntry entry = entries.nextElement();
+                    String name = entry.getName();
+                    if (name.startsWith(prefix) && name.endsWith(".so") && name.indexOf('/', prefix.length()) < 0) {
+                        final SoExtractor extractor = new SoExtractor(this, context, zipFile, entry, entry.getCrc());
+                        tasks.add(new Callable<Void>() {
+                            @Override
+                            public Void call() throws IOException {
+                                extractor.extract();
+                                return null;
+                            }
+                        });
+                    }
+                }
+                executor.invokeAll(tasks);
+            } finally {
+                zipFile.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * 读取 /proc/cpuinfo 的第一行。

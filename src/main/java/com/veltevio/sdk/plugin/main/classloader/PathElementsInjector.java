@@ -1,5 +1,7 @@
 package com.veltevio.sdk.plugin.main.classloader;
 
+import android.text.TextUtils;
+
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -17,5 +19,25 @@ final class PathElementsInjector {
         return (Object[]) method.invoke(pathList, new Object[]{files, optimizedDirectory, suppressedExceptions});
     }
 
-    static native boolean b(ClassLoader loader, List files, File optimizedDirectory, String libraryPath, String className);
+    /**
+     * DexInjector.injectDex in the API 23 form: dex and library elements both come from
+     * makePathElements, and the library directories are a list.
+     */
+    static boolean b(ClassLoader loader, List files, File optimizedDirectory, String libraryPath, String className) {
+        try {
+            Object pathListObject = ReflectHelper.findField(loader, "pathList").get(loader);
+            ArrayList suppressedExceptions = new ArrayList();
+            ReflectHelper.appendArray(pathListObject, "dexElements", callMakePathElements(pathListObject, files, optimizedDirectory, suppressedExceptions));
+            if (!TextUtils.isEmpty(libraryPath)) {
+                List dirs = ReflectHelper.splitPaths(libraryPath);
+                ((List) ReflectHelper.findField(pathListObject, "nativeLibraryDirectories").get(pathListObject)).addAll(dirs);
+                ReflectHelper.appendArray(pathListObject, "nativeLibraryPathElements", callMakePathElements(pathListObject, dirs, null, suppressedExceptions));
+            }
+            loader.loadClass(className);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
 }

@@ -1,5 +1,11 @@
 package com.veltevio.sdk.plugin.main.classloader;
 
+import android.os.Build;
+
+import com.veltevio.sdk.plugin.config.PluginConfig;
+import com.veltevio.sdk.plugin.info.PluginInfo;
+import com.veltevio.sdk.plugin.util.ApplicationHolder;
+
 import java.io.File;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -8,7 +14,36 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ReflectHelper {
-    public static native Boolean a(String path, String marks, String pluginPkgName, String version);
+    /**
+     * Loads the APK at path into the host application's class loader through the injector for the
+     * running Android version, then confirms by loading the class marks. Any failure gives false.
+     */
+    public static Boolean a(String path, String marks, String pluginPkgName, String version) {
+        try {
+            ClassLoader loader = ApplicationHolder.a().getClassLoader();
+            File dexDir = new File(PluginInfo.buildDexDirPath(version));
+            dexDir.mkdirs();
+            List files = new ArrayList();
+            files.add(new File(path));
+            String libraryPath = PluginConfig.nativeLibraryDir;
+            int sdk = Build.VERSION.SDK_INT;
+            if (sdk >= 26 && hasMakePathElements(loader)) {
+                return LegacyElementsInjector.b(loader, files, dexDir, libraryPath, marks);
+            } else if (sdk >= 24) {
+                return MixedElementsInjector.b(loader, files, dexDir, libraryPath, marks);
+            } else if (sdk == 23) {
+                return PathElementsInjector.b(loader, files, dexDir, libraryPath, marks);
+            } else if (sdk >= 19) {
+                return ElementsInjector.b(loader, files, dexDir, libraryPath, marks);
+            } else if (sdk >= 14) {
+                return DexInjector.injectDex(loader, files, dexDir, libraryPath, marks);
+            }
+            return LibraryPathInjector.b(loader, files, libraryPath, marks);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
     
     /**
      * Returns true only if the loader's "pathList" object exposes makePathElements(List). Any
@@ -55,7 +90,24 @@ public class ReflectHelper {
         throw new NoSuchFieldException("Field " + name + " not found in " + instance.getClass());
     }
 
-    static native Method b(Object instance, String name, Class<?>... parameterTypes);
+    /**
+     * Finds the method on the instance's class or its superclasses, made accessible; null when
+     * none has it.
+     */
+    static Method b(Object instance, String name, Class<?>... parameterTypes) {
+        for (Class clazz = instance.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
+            try {
+                Method method = clazz.getDeclaredMethod(name, parameterTypes);
+                if (!method.isAccessible()) {
+                    method.setAccessible(true);
+                }
+                return method;
+            } catch (NoSuchMethodException e) {
+                // try the superclass
+            }
+        }
+        return null;
+    }
 
     /**
      * Splits on the platform path separator into one File per piece, so "/a:/b" with ":" gives
