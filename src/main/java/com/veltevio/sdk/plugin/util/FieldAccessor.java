@@ -89,7 +89,25 @@ public class FieldAccessor {
         ((Field)objs[0]).set(objs[1], value);
     }
 
-    private static native Object[] b(Object target, String fieldName, boolean flag);
+    /**
+     * The field, made accessible, and the object to read it on: a Class target means a static
+     * field of that class. flag also searches the superclasses. Null when there is none.
+     */
+    private static Object[] b(Object target, String fieldName, boolean flag) {
+        boolean isStatic = target instanceof Class;
+        try {
+            Field field = FieldAccessor.findDeclaredField(isStatic ? (Class) target : target.getClass(), fieldName, flag);
+            if(field == null) {
+                return null;
+            }
+
+            field.setAccessible(true);
+            return new Object[]{field, isStatic ? null : target};
+        }
+        catch(Exception e) {
+            return null;
+        }
+    }
 
     /**
      * The generic cast lets a checked Throwable escape without being declared. The

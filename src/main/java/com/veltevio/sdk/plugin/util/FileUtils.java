@@ -3,7 +3,10 @@ package com.veltevio.sdk.plugin.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 public class FileUtils {
     public FileUtils() {
@@ -26,9 +29,50 @@ public class FileUtils {
 
     public native static StringBuilder a(String path1, String path2);
 
-    public native static void a(byte[] buffer, File file);
+    /**
+     * Writes the bytes to the file, replacing what it held. A failure is printed.
+     */
+    public static void a(byte[] buffer, File file) {
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                out.write(buffer);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
-    public native static boolean a(File file, InputStream stream, boolean append);
+    /**
+     * Writes the stream to the file, making its folder, appending when asked; both streams are
+     * closed. True on success.
+     */
+    public static boolean a(File file, InputStream stream, boolean append) {
+        if (file == null || stream == null) {
+            return false;
+        }
+
+        try {
+            ensureParentDir(file.getAbsolutePath());
+            OutputStream out = new FileOutputStream(file, append);
+            try {
+                byte[] data = new byte[1024];
+                int len;
+                while ((len = stream.read(data)) != -1) {
+                    out.write(data, 0, len);
+                }
+            } finally {
+                out.close();
+                stream.close();
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
 
     public static boolean writeStream(String str, InputStream stream) {
         return FileUtils.writeStreamWithMode(str, stream, false);

@@ -20,7 +20,9 @@ public class XteaCipher {
         return encryptedKey;
     }
 
-    public native static byte[] a(byte[] data, int size, byte[] key);
+    public static byte[] a(byte[] data, int size, byte[] key) {
+        return XteaCipher.c(data, size, key);
+    }
 
     // unpacks little-endian ints into bytes, zero-padding up to count
     private static byte[] intsToBytes(int[] input, int count) {
@@ -67,5 +69,33 @@ public class XteaCipher {
         return XteaCipher.c(data, size, key);
     }
 
-    public native static byte[] c(byte[] data, int size, byte[] key);
+    /**
+     * XTEA encryption, 32 cycles, of the first size bytes, zero-padded to whole 8-byte blocks.
+     * Data and the 16-byte key are packed into little-endian ints. An invalid range or a short
+     * key gives null.
+     */
+    public static byte[] c(byte[] data, int size, byte[] key) {
+        int[] words = XteaCipher.bytesToInts(data, 0, size);
+        int[] k = XteaCipher.bytesToInts(key, 0, 16);
+        if(words == null || k == null) {
+            return null;
+        }
+
+        int[] v = new int[(words.length + 1) & ~1];
+        System.arraycopy(words, 0, v, 0, words.length);
+        for(int i = 0; i < v.length; i += 2) {
+            int v0 = v[i];
+            int v1 = v[i + 1];
+            int sum = 0;
+            for(int round = 0; round < 32; ++round) {
+                v0 += (((v1 << 4) ^ (v1 >>> 5)) + v1) ^ (sum + k[sum & 3]);
+                sum += 0x9E3779B9;
+                v1 += (((v0 << 4) ^ (v0 >>> 5)) + v0) ^ (sum + k[(sum >>> 11) & 3]);
+            }
+            v[i] = v0;
+            v[i + 1] = v1;
+        }
+
+        return XteaCipher.intsToBytes(v, v.length << 2);
+    }
 }
