@@ -4,15 +4,29 @@ import android.content.Context;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.client.CookieStore;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
+import org.apache.http.util.EntityUtils;
 
 /**
  * 
@@ -55,9 +69,63 @@ public final class HttpRequest {
 		return result;
 	}
 	
-	private native String a(HttpUriRequest request);
+	/**
+	 * Sends the request with the headers, the cookie store (made when none was set) and the two
+	 * timeouts, in seconds, over plain HTTP. Sets statusCode and, from the JSESSIONID cookie, sessionId. Returns the
+	 * body read in charset, or null when the request fails.
+	 */
+	private String a(HttpUriRequest request) {
+		if (headers != null) {
+			for (Object item : headers.entrySet()) {
+				Map.Entry header = (Map.Entry) item;
+				request.addHeader(String.valueOf(header.getKey()), String.valueOf(header.getValue()));
+			}
+		}
+		if (cookieStore == null) {
+			cookieStore = new BasicCookieStore();
+		}
+		RequestConfig config = RequestConfig.custom().setConnectTimeout(connectTimeout * 1000)
+				.setSocketTimeout(readTimeout * 1000).build();
+		// An explicit plain-socket manager: the builder's default one loads SSLConnectionSocketFactory,
+		// which fails against the platform's own older org.apache.http classes.
+		BasicHttpClientConnectionManager manager = new BasicHttpClientConnectionManager(RegistryBuilder
+				.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
+		CloseableHttpClient client = HttpClients.custom().setConnectionManager(manager).setDefaultCookieStore(cookieStore)
+				.setDefaultRequestConfig(config).build();
+		try {
+			CloseableHttpResponse response = client.execute(request);
+			try {
+				statusCode = response.getStatusLine().getStatusCode();
+				for (Cookie cookie : cookieStore.getCookies()) {
+					if ("JSESSIONID".equals(cookie.getName())) {
+						sessionId = cookie.getValue();
+					}
+				}
+				HttpEntity entity = response.getEntity();
+				return entity == null ? "" : new String(EntityUtils.toByteArray(entity), charset);
+			} finally {
+				response.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			try {
+				client.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
-	private native String e();
+	/**
+	 * Posts requestBody, encoded in charset, as the request body.
+	 */
+	private String e() {
+		HttpPost httpPost = new HttpPost(url);
+		httpPost.setEntity(new StringEntity(requestBody, charset));
+		return a(httpPost);
+	}
 
 	/** 
      * 将session设置到webview中cookie里 
