@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.veltevio.sdk.access.GPApiFactory;
 import com.veltevio.sdk.access.GPExitResult;
 import com.veltevio.sdk.access.GPPayResult;
+import com.veltevio.sdk.access.GPSDKGamePayment;
 import com.veltevio.sdk.access.GPSDKInitResult;
 import com.veltevio.sdk.access.GPUserResult;
 import com.veltevio.sdk.access.IGPExitObsv;
@@ -41,19 +42,40 @@ public class GuopanProxy extends SlotSdkBase<GuopanParam> implements ISlotLogin,
 
     private IGPSDKInitObsv mInitObsv = new IGPSDKInitObsv() {
         @Override
-        public native void onInitFinish(GPSDKInitResult result);
+        public void onInitFinish(GPSDKInitResult result) {
+            mIsInitSuc = result.mInitErrCode == GPSDKInitResult.GPInitErrorCodeNone;
+            SLog.i("初始化回调:" + (mIsInitSuc ? "成功" : "失败,错误码 " + result.mInitErrCode));
+        }
     };
 
     private IGPUserObsv mUserObsv = new IGPUserObsv() {
 
         @Override
-        public native void onFinish(GPUserResult userResult);
+        public void onFinish(GPUserResult userResult) {
+            if (loginCallback == null) {
+                return;
+            }
+            if (userResult.mErrCode == GPUserResult.USER_RESULT_LOGIN_SUCC) {
+                loginCallback.onSuccess(userResult.mUserId);
+            } else {
+                loginCallback.onFail("登录失败,错误码 " + userResult.mErrCode);
+            }
+        }
     };
 
     private IGPPayObsv mPayObsv = new IGPPayObsv() {
 
         @Override
-        public native void onPayFinish(GPPayResult payResult);
+        public void onPayFinish(GPPayResult payResult) {
+            if (payCallback == null) {
+                return;
+            }
+            if (payResult.mErrCode == GPPayResult.GPSDKPayResultCodeSucc) {
+                payCallback.onSuccess(payResult.mItemId);
+            } else {
+                payCallback.onFail("支付未完成,错误码 " + payResult.mErrCode);
+            }
+        }
     };
 
     private IGPExitObsv mExitObsv = new IGPExitObsv() {
@@ -136,8 +158,18 @@ public class GuopanProxy extends SlotSdkBase<GuopanParam> implements ISlotLogin,
 
     }
 
+    /**
+     * Hands the order to the SDK; the result reaches payCallback through mPayObsv.
+     */
     @Override
-    public native void pay(ServerPayInfo payInfo, ISlotCallback payCallback);
+    public void pay(ServerPayInfo payInfo, ISlotCallback payCallback) {
+        this.payCallback = payCallback;
+        GPSDKGamePayment payment = new GPSDKGamePayment();
+        payment.mSerialNumber = payInfo.getOrderId();
+        payment.mItemName = payInfo.getProductName();
+        payment.mPaymentDes = payInfo.getAmount();
+        GPApiFactory.getGPApi().buy(payment, mPayObsv);
+    }
 
     /**
      * null means no extra parameters are added before payment.
