@@ -5,6 +5,15 @@ package com.pelnemex.tp.constant;
  * give.
  */
 public interface TpMsgConst {
+    /** Unused values taken by the jobs that had no code: SDK params, login, auto register, order,
+     * real-name id, real-name id with payment, virtual card check. */
+    int MSG_WHAT_0X01 = 0x01;
+    int MSG_WHAT_0X02 = 0x02;
+    int MSG_WHAT_0X03 = 0x03;
+    int MSG_WHAT_0X04 = 0x04;
+    int MSG_WHAT_0X05 = 0x05;
+    int MSG_WHAT_0X06 = 0x06;
+    int MSG_WHAT_0X07 = 0x07;
     int MSG_WHAT_0X08 = 0x08;
     int MSG_WHAT_0X12 = 0x12;
     int MSG_WHAT_0X13 = 0x13;

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.pelnemex.tp.constant.TpInnerConst;
 import com.pelnemex.tp.constant.TpMsgConst;
 import com.pelnemex.tp.entry.UserPayInfo;
 import com.pelnemex.tp.face.ITpCallback;
@@ -18,13 +20,17 @@ import com.pelnemex.tp.mgr.helper.ChangePwdHelper;
 import com.pelnemex.tp.mgr.helper.ExitLoginHelper;
 import com.pelnemex.tp.mgr.helper.FileDownloadHelper;
 import com.pelnemex.tp.mgr.helper.FindPwdHelper;
+import com.pelnemex.tp.mgr.helper.LoginHelper;
 import com.pelnemex.tp.mgr.helper.RealNamePhoneHelper;
 import com.pelnemex.tp.mgr.helper.RegisterCommonHelper;
 import com.pelnemex.tp.mgr.helper.RegisterHelper;
 import com.pelnemex.tp.mgr.helper.ValidUsernameHelper;
 import com.pelnemex.tp.mgr.helper.VercodeHelper;
+import com.pelnemex.tp.utils.HttpHelper;
 import com.pelnemex.tp.utils.Md5Util;
+import com.pelnemex.tp.utils.SLog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class AsyncTaskProxy implements TpMsgConst {
@@ -51,9 +57,22 @@ public class AsyncTaskProxy implements TpMsgConst {
 			String res = "";
 			
 
-			// 实现位于本地代码中
 			@Override
-			public native void run();
+			public void run() {
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("diy", diy);
+				params.put("orderNum", orderNum);
+				params.put("price", price);
+				params.put("userId", userId);
+				params.put("sign", sign);
+				url1 = TpInnerConst.BANK_WEB_PAY_URL;
+				try {
+					res = HttpHelper.URLPost(url1, params);
+					SLog.i("银行卡支付返回：\t" + res);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		});
 	}
 
@@ -222,9 +241,29 @@ public class AsyncTaskProxy implements TpMsgConst {
 			final int payType, final String sgOpenId, final String chId, final Map<String, String> otherMap,
 			final Handler mHandler) {
 		AsyncTask.execute(new Runnable() {
-			// 实现位于本地代码中
 			@Override
-			public native void run();
+			public void run() {
+				JSONObject res = null;
+				try {
+					Map<String, String> params = new HashMap<String, String>();
+					if (otherMap != null) {
+						params.putAll(otherMap);
+					}
+					params.put("isOnline", String.valueOf(isOnline));
+					params.put("productName", userPayInfo.getProductName());
+					params.put("price", userPayInfo.getPrice());
+					params.put("payType", String.valueOf(payType));
+					params.put("sgOpenId", sgOpenId);
+					params.put("chId", chId);
+					res = JSON.parseObject(HttpHelper.URLPost(TpInnerConst.ORDER_URL, params));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				Message msg = Message.obtain();
+				msg.what = MSG_WHAT_0X04;
+				msg.obj = new Object[] { res, payType, userPayInfo };
+				mHandler.sendMessage(msg);
+			}
 		});
 	}
 	
@@ -235,7 +274,18 @@ public class AsyncTaskProxy implements TpMsgConst {
 	 * @param channelId
 	 * @param mHandler
 	 */
-	public static native void initParamTrue(String appId,String sign,String channelId,Handler mHandler);
+	public static void initParamTrue(String appId,String sign,String channelId,Handler mHandler) {
+		JSONObject res = null;
+		try {
+			res = JSON.parseObject(LoginHelper.getSdkParam(appId, sign, TpInnerConst.SDK_PARAM_URL));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		Message msg = Message.obtain();
+		msg.what = MSG_WHAT_0X01;
+		msg.obj = new Object[] { res, channelId };
+		mHandler.sendMessage(msg);
+	}
 	/**
 	 * 初始化
 	 * @param ver
@@ -265,9 +315,19 @@ public class AsyncTaskProxy implements TpMsgConst {
 	public static void loginAsyncTask(final String userName, final String userPwd, final int from,
 			final Handler mHandler,final String whoInto) {
 		AsyncTask.execute(new Runnable() {
-			// 实现位于本地代码中
 			@Override
-			public native void run();
+			public void run() {
+				JSONObject res = null;
+				try {
+					res = JSON.parseObject(LoginHelper.getLoginInfo(userName, Md5Util.getmd5(userPwd)));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				Message msg = Message.obtain();
+				msg.what = MSG_WHAT_0X02;
+				msg.obj = new Object[] { res, userPwd, from, whoInto };
+				mHandler.sendMessage(msg);
+			}
 		});
 	}
 
@@ -284,9 +344,19 @@ public class AsyncTaskProxy implements TpMsgConst {
 	public static void realNameIdAsyncTask(final String token, final String userName, final String codeType, final String ext,
 			final Handler mHandler, final Handler userCenterHandler) {
 		AsyncTask.execute(new Runnable() {
-			// 实现位于本地代码中
 			@Override
-			public native void run();
+			public void run() {
+				JsonBase res = null;
+				try {
+					res = JSON.parseObject(postRealNameId(token, userName, codeType, ext), JsonBase.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				Message msg = Message.obtain();
+				msg.what = MSG_WHAT_0X05;
+				msg.obj = new Object[] {res,userCenterHandler,userName};
+				mHandler.sendMessage(msg);
+			}
 		});
 	}
 	
@@ -307,11 +377,31 @@ public class AsyncTaskProxy implements TpMsgConst {
 			final String ext,final Handler mHandler,
 			final int isOnline,final UserPayInfo payInfo,final ITpCallback payCallback) {
 		AsyncTask.execute(new Runnable() {
-			// 实现位于本地代码中
 			@Override
-			public native void run();
+			public void run() {
+				JsonBase res = null;
+				try {
+					res = JSON.parseObject(postRealNameId(token, userName, codeType, ext), JsonBase.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				Message msg = Message.obtain();
+				msg.what = MSG_WHAT_0X06;
+				msg.obj = new Object[] {res,isOnline,payInfo,payCallback};
+				mHandler.sendMessage(msg);
+			}
 		});
 	
+	}
+
+	/** Posts a real-name check, which both real-name jobs send alike. */
+	private static String postRealNameId(String token, String userName, String codeType, String ext) throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", token);
+		params.put("userName", userName);
+		params.put("codeType", codeType);
+		params.put("ext", ext);
+		return HttpHelper.URLPost(TpInnerConst.REAL_NAME_ID_URL, params);
 	}
 	
 
@@ -385,9 +475,22 @@ public class AsyncTaskProxy implements TpMsgConst {
 	 */
 	public static void registerAutoAsyncTask(final String deviceCode, final String other,  final Handler mHandler) {
 		AsyncTask.execute(new Runnable() {
-			// 实现位于本地代码中
 			@Override
-			public native void run();
+			public void run() {
+				SignUpAutoRes res = null;
+				try {
+					Map<String, String> params = new HashMap<String, String>();
+					params.put("deviceCode", deviceCode);
+					params.put("other", other);
+					res = JSON.parseObject(HttpHelper.URLPost(TpInnerConst.REGISTER_AUTO_URL, params), SignUpAutoRes.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				Message msg = Message.obtain();
+				msg.what = MSG_WHAT_0X03;
+				msg.obj = new Object[] { res };
+				mHandler.sendMessage(msg);
+			}
 		});
 	}
 
@@ -430,9 +533,22 @@ public class AsyncTaskProxy implements TpMsgConst {
 	 */
 	public static void virtualCardCheck(final String accountId, final String cardNum,final Handler mHandler,final int isOnline,final UserPayInfo payInfo) {
 		AsyncTask.execute(new Runnable() {
-			// 实现位于本地代码中
 			@Override
-			public native void run();
+			public void run() {
+				JsonBase res = null;
+				try {
+					Map<String, String> params = new HashMap<String, String>();
+					params.put("accountId", accountId);
+					params.put("cardNum", cardNum);
+					res = JSON.parseObject(HttpHelper.URLPost(TpInnerConst.VIRTUAL_CARD_URL, params), JsonBase.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				Message msg = Message.obtain();
+				msg.what = MSG_WHAT_0X07;
+				msg.obj = new Object[] { res, isOnline, payInfo };
+				mHandler.sendMessage(msg);
+			}
 		});
 	}
 
