@@ -6,5 +6,5 @@ package com.veltevio.sdk.access;
 public class GPSDKGamePayment {
     public String mSerialNumber;
     public String mItemName;
-    public float mPaymentDes;
+    public float mAmount;
 }

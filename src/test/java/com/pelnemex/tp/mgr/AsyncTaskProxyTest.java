@@ -158,12 +158,14 @@ public class AsyncTaskProxyTest implements TpMsgConst {
     }
 
     @Test
-    public void noServerGivesANullAnswer() throws Exception {
+    public void noServerGivesAnEmptyAnswer() throws Exception {
         int port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
         server.stop();
         try {
             AsyncTaskProxy.loginAsyncTask("amy", "pw", 1, handler, "game");
             assertNull(answer(MSG_WHAT_0X02)[0]);
+            assertEquals("", LoginHelper.getLoginInfo("amy", "pw"));
+            assertEquals("", LoginHelper.VisitorLogin("tok"));
         } finally {
             server = new AccountServer(port);
         }

@@ -11,7 +11,6 @@ import com.jalrimex.slot.common.param.SdkParam;
 public class SlotMgr {
     private static final SlotMgr instance = new SlotMgr();
     private Activity ctx;
-    private SlotSdkBase sdk;
 
     public static SlotMgr getInstance() {
         return instance;
@@ -21,18 +20,14 @@ public class SlotMgr {
         return ctx;
     }
 
-    public SlotSdkBase getSdk() {
-        return sdk;
-    }
-
     /**
      * Creates the adapter named by the param's proxy class, gives it the param and runs initBase.
      */
     public SlotSdkBase start(Activity activity, SdkParam param) throws ReflectiveOperationException {
         this.ctx = activity;
-        this.sdk = (SlotSdkBase) Class.forName(param.getSdkProxyClass()).getDeclaredConstructor().newInstance();
-        this.sdk.setParam(param);
-        this.sdk.initBase();
-        return this.sdk;
+        SlotSdkBase sdk = (SlotSdkBase) Class.forName(param.getSdkProxyClass()).getDeclaredConstructor().newInstance();
+        sdk.setParam(param);
+        sdk.initBase();
+        return sdk;
     }
 }

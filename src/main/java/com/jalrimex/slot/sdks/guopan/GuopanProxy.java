@@ -167,7 +167,7 @@ public class GuopanProxy extends SlotSdkBase<GuopanParam> implements ISlotLogin,
         GPSDKGamePayment payment = new GPSDKGamePayment();
         payment.mSerialNumber = payInfo.getOrderId();
         payment.mItemName = payInfo.getProductName();
-        payment.mPaymentDes = payInfo.getAmount();
+        payment.mAmount = payInfo.getAmount();
         GPApiFactory.getGPApi().buy(payment, mPayObsv);
     }
 

@@ -56,16 +56,12 @@ public class FileUtils {
 
         try {
             ensureParentDir(file.getAbsolutePath());
-            OutputStream out = new FileOutputStream(file, append);
-            try {
+            try (InputStream in = stream; OutputStream out = new FileOutputStream(file, append)) {
                 byte[] data = new byte[1024];
                 int len;
-                while ((len = stream.read(data)) != -1) {
+                while ((len = in.read(data)) != -1) {
                     out.write(data, 0, len);
                 }
-            } finally {
-                out.close();
-                stream.close();
             }
             return true;
         } catch (IOException e) {

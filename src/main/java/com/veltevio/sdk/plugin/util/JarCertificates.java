@@ -50,7 +50,7 @@ public class JarCertificates {
 
     /**
      * Reads the entry through the buffer, which verification needs before the certificates are
-     * known, and returns them; null when it can't be read.
+     * known, and returns them; null when it can't be read or fails verification.
      */
     private static Certificate[] a(JarFile jarFile, JarEntry entry, byte[] buffer) {
         synchronized (LOCK) {
@@ -64,7 +64,7 @@ public class JarCertificates {
                     in.close();
                 }
                 return entry.getCertificates();
-            } catch (IOException e) {
+            } catch (IOException | SecurityException e) {
                 return null;
             }
         }

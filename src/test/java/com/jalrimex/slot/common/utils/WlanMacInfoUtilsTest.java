@@ -2,7 +2,6 @@ package com.jalrimex.slot.common.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -24,7 +23,9 @@ public class WlanMacInfoUtilsTest {
         assertEquals("beta", com.pelnemex.tp.utils.WlanMacInfoUtils.callCmd("printf alpha\\nbeta\\n", "et"));
         assertEquals("", WlanMacInfoUtils.callCmd("printf alpha", "zzz"));
         assertEquals("", WlanMacInfoUtils.callCmd("no-such-command-here", ""));
-        assertNotNull(com.pelnemex.tp.utils.WlanMacInfoUtils.getMac());
+        File wlan = new File("/sys/class/net/wlan0/address");
+        String listed = wlan.exists() ? new String(Files.readAllBytes(wlan.toPath())).trim() : "";
+        assertEquals(listed, com.pelnemex.tp.utils.WlanMacInfoUtils.getMac());
         String uuid = WlanMacInfoUtils.getUUID();
         assertEquals(uuid, UUID.fromString(uuid).toString());
         assertNotEquals(uuid, com.pelnemex.tp.utils.WlanMacInfoUtils.getUUID());
@@ -32,7 +33,6 @@ public class WlanMacInfoUtilsTest {
         File file = File.createTempFile("text", ".txt");
         Files.write(file.toPath(), "line".getBytes());
         assertEquals("line", WlanMacInfoUtils.loadFileAsString(file.getPath()));
-        WlanMacInfoUtils.getLocalMacAddressFromIp(RuntimeEnvironment.getApplication());
     }
 
     @Test

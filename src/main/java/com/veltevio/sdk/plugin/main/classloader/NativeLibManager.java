@@ -72,7 +72,8 @@ public final class NativeLibManager {
     public void a(Context context, String apk, String outputLibraryPath) {
         libDir = outputLibraryPath;
         new File(outputLibraryPath).mkdirs();
-        String prefix = "lib/" + mapArch(readCpuAbi()) + "/";
+        String cpu = readCpuAbi();
+        String prefix = "lib/" + mapArch(cpu == null ? "" : cpu) + "/";
         try {
             ZipFile zipFile = new ZipFile(apk);
             try {

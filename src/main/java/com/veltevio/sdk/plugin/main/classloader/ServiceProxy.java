@@ -56,16 +56,18 @@ public final class ServiceProxy {
         }
     }
 
-    // The running service for the intent's component, created on first use; null when unknown.
+    // The running service for the intent's component, created on first use and kept under its
+    // ServiceInfo's name; null when unknown.
     private Service getService(Intent intent) {
         ServiceInfo info = findServiceInfo(intent);
         if (info == null) {
             return null;
         }
-        if (!this.services.containsKey(intent.getComponent())) {
+        ComponentName name = new ComponentName(info.packageName, info.name);
+        if (!this.services.containsKey(name)) {
             a(info);
         }
-        return (Service) this.services.get(intent.getComponent());
+        return (Service) this.services.get(name);
     }
 
     /**
@@ -120,7 +122,8 @@ public final class ServiceProxy {
      * Stops the intent's service: onDestroy, then it is dropped. Returns 1 when one was running.
      */
     public int b(Intent intent) {
-        Service service = (Service) this.services.remove(intent.getComponent());
+        ServiceInfo info = findServiceInfo(intent);
+        Service service = info == null ? null : (Service) this.services.remove(new ComponentName(info.packageName, info.name));
         if (service == null) {
             return 0;
         }

@@ -47,9 +47,8 @@ public class ProxyService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // super.onStartCommand calls onStart above, so each start reaches ServiceProxy twice:
-        // onStart here, then onStartService.
+        // Not super.onStartCommand: it would call onStart above and start the plugin service twice.
         ServiceProxy.getInstance().onStart(intent, flags, startId);
-        return super.onStartCommand(intent, flags, startId);
+        return START_STICKY;
     }
 }

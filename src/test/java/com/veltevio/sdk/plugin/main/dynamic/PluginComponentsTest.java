@@ -156,21 +156,25 @@ public class PluginComponentsTest {
 
     @Test
     public void pluginServiceRunsThroughProxyService() {
+        // The key names the host's package, the ServiceInfo the plugin's.
         ServiceInfo info = new ServiceInfo();
-        info.packageName = app.getPackageName();
+        info.packageName = "com.example.plugin";
         info.name = PluginService.class.getName();
-        ComponentName component = new ComponentName(info.packageName, info.name);
+        ComponentName component = new ComponentName(app.getPackageName(), info.name);
         ServiceProxy.getInstance().getServiceInfos().put(component, info);
         ProxyService proxy = Robolectric.buildService(ProxyService.class).create().get();
         Intent intent = new Intent().setComponent(component);
         int created = PluginService.created;
+        int started = PluginService.started;
         assertSame(PluginService.BINDER, proxy.onBind(intent));
         proxy.onStartCommand(intent, 0, 1);
+        proxy.onStartCommand(intent, 0, 2);
         assertEquals(created + 1, PluginService.created);
-        assertEquals(2, PluginService.started);
+        assertEquals(started + 2, PluginService.started);
         proxy.onConfigurationChanged(new Configuration());
         assertEquals(1, ServiceProxy.getInstance().b(intent));
         assertEquals(1, PluginService.destroyed);
+        assertEquals(0, ServiceProxy.getInstance().b(intent));
 
         Intent unknown = new Intent().setClassName(app, "com.example.Unknown");
         assertNull(proxy.onBind(unknown));
