@@ -10,9 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
@@ -52,7 +50,7 @@ public class AccountServer {
         if (path.startsWith("/download/")) {
             answer = path.getBytes("UTF-8");
         } else {
-            Map<String, String> form = parse(read(exchange.getRequestBody()));
+            Map<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
             lastForm = form;
             JSONObject json = new JSONObject(new LinkedHashMap<String, Object>(form));
             json.put("code", 0);
@@ -72,14 +70,6 @@ public class AccountServer {
         exchange.sendResponseHeaders(200, answer.length);
         exchange.getResponseBody().write(answer);
         exchange.close();
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) != -1; ) {
-            out.write(b);
-        }
-        return out.toString("UTF-8");
     }
 
     private static Map<String, String> parse(String body) throws IOException {

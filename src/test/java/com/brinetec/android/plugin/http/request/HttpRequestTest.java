@@ -10,8 +10,6 @@ import android.webkit.CookieManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -32,17 +30,13 @@ public class HttpRequestTest {
 
     /** Answers "method|header|cookie|body"; /login sets the session cookie, /missing is a 404. */
     private static void echo(HttpExchange exchange) throws java.io.IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        InputStream in = exchange.getRequestBody();
-        for (int b; (b = in.read()) != -1; ) {
-            body.write(b);
-        }
+        String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
         String path = exchange.getRequestURI().getPath();
         if (path.equals("/login")) {
             exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=s42; Path=/");
         }
         byte[] answer = (exchange.getRequestMethod() + "|" + exchange.getRequestHeaders().getFirst("X-Test") + "|"
-                + exchange.getRequestHeaders().getFirst("Cookie") + "|" + body.toString("UTF-8")).getBytes("UTF-8");
+                + exchange.getRequestHeaders().getFirst("Cookie") + "|" + body).getBytes("UTF-8");
         exchange.sendResponseHeaders(path.equals("/missing") ? 404 : 200, answer.length);
         exchange.getResponseBody().write(answer);
         exchange.close();
