@@ -62,14 +62,19 @@ public class ApplicationHolder {
     }
 
     /**
-     * Looks up a field declared directly on the named class, not an inherited one, and makes it
-     * accessible. A missing class or field is printed and yields null instead of throwing.
+     * Looks up a field declared directly on the named class, not an inherited one, by name, else by
+     * fieldType, and makes it accessible. A missing class or field is printed and yields null
+     * instead of throwing.
      */
     private static Field findField(String clazzPath, String fieldName, String fieldType) {
         Field mattchedField = null;
         try {
             Class clazz = Class.forName(clazzPath);
-            mattchedField = clazz.getDeclaredField(fieldName);
+            try {
+                mattchedField = clazz.getDeclaredField(fieldName);
+            } catch(NoSuchFieldException ex) {
+                ex.printStackTrace();
+            }
             if(mattchedField == null && fieldType != null) {
                 // fall back to a lookup by the field's type
                 Class type = Class.forName(fieldType);
@@ -78,7 +83,7 @@ public class ApplicationHolder {
                 int i;
                 for(i = 0; i < fieldCount; ++i) {
                     Field curField = allFields[i];
-                    if(curField.getClass().isInstance(type)) {
+                    if(type.isAssignableFrom(curField.getType())) {
                         mattchedField = curField;
                         break;
                     }
@@ -86,10 +91,6 @@ public class ApplicationHolder {
             }
         }
         catch(ClassNotFoundException ex) {
-            ex.printStackTrace();
-            return mattchedField;
-        }
-        catch(NoSuchFieldException ex) {
             ex.printStackTrace();
             return mattchedField;
         }

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class BitmapUtils {
     public BitmapUtils() {
@@ -29,8 +30,8 @@ public class BitmapUtils {
      */
     public static Drawable loadAssetDrawable(String fileName, Context context) {
         Drawable assetDrawable = null;
-        try {
-            assetDrawable = new BitmapDrawable(BitmapFactory.decodeStream(context.getAssets().open(fileName)));
+        try(InputStream in = context.getAssets().open(fileName)) {
+            assetDrawable = new BitmapDrawable(BitmapFactory.decodeStream(in));
         }
         catch(IOException ex) {
             ex.printStackTrace();
@@ -47,10 +48,14 @@ public class BitmapUtils {
             // The first pass only reads dimensions into opts. The asset is then opened again for
             // the real decode, because the first stream has been consumed.
             opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(context.getAssets().open(fileName), null, opts);
+            try(InputStream in = context.getAssets().open(fileName)) {
+                BitmapFactory.decodeStream(in, null, opts);
+            }
             opts.inSampleSize = BitmapUtils.calculateInSampleSize(opts, reqWidth, reqHeight);
             opts.inJustDecodeBounds = false;
-            scaledDrawable = new BitmapDrawable(BitmapFactory.decodeStream(context.getAssets().open(fileName), null, opts));
+            try(InputStream in = context.getAssets().open(fileName)) {
+                scaledDrawable = new BitmapDrawable(BitmapFactory.decodeStream(in, null, opts));
+            }
         }
         catch(Exception e) {
             e.printStackTrace();

@@ -31,8 +31,8 @@ public class FieldAccessor {
             Field foundField = null;
             try {
                 foundField = clazz.getDeclaredField(fieldName);
+                foundField.setAccessible(true);
                 if(!isAll) {
-                    foundField.setAccessible(true);
                     return foundField;
                 }
             }

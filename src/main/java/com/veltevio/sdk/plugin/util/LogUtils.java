@@ -61,7 +61,7 @@ public class LogUtils {
      * The pool is created on first use with three threads. Writes queued from one caller may
      * therefore run concurrently and finish out of order.
      */
-    public static void writeAsync(String tag, String msg) {
+    public static synchronized void writeAsync(String tag, String msg) {
         if(LogUtils.executor == null) {
             LogUtils.executor = Executors.newFixedThreadPool(3);
         }

@@ -63,6 +63,7 @@ public class PluginUtilsTest {
     public void fieldAccessorReadsAndWritesOwnInheritedAndStaticFields() throws Exception {
         Child child = new Child();
         assertEquals("child", FieldAccessor.getFieldValue(child, "own"));
+        assertEquals(RuntimeEnvironment.getApplication(), FieldAccessor.findDeclaredField(ApplicationHolder.class, "fallbackApplication", true).get(null));
         assertEquals("base", FieldAccessor.getFieldValue(child, "inherited"));
         FieldAccessor.setFieldValue(child, "inherited", "changed");
         assertEquals("changed", FieldAccessor.getFieldValue(child, "inherited"));

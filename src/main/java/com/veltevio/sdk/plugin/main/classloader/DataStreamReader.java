@@ -90,16 +90,20 @@ final class DataStreamReader {
     }
 
     /**
-     * Adds the bytes actually skipped to offset before checking the count. It throws EOFException
-     * if fewer than count were skipped.
+     * Skips until count bytes are gone, adding them to offset; a stream that skips none reads one
+     * byte instead. It throws EOFException if the stream ends first.
      */
     public final void skipBytes(int count) throws IOException {
-        if (count > 0) {
+        while (count > 0) {
             long num = this.in.skip((long) count);
-            this.offset += (int) num;
-            if (num != ((long) count)) {
-                throw new EOFException();
+            if (num <= 0) {
+                if (this.in.read() == -1) {
+                    throw new EOFException();
+                }
+                num = 1;
             }
+            this.offset += (int) num;
+            count -= (int) num;
         }
 
     }

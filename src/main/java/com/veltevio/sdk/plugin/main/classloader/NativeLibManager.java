@@ -130,6 +130,11 @@ public final class NativeLibManager {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+            }
         }
         return parts[1];
     }

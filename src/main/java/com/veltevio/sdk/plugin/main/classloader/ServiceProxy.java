@@ -103,16 +103,15 @@ public final class ServiceProxy {
     }
 
     /**
-     * A single try wraps the loop, so an exception from one service stops delivery to the services
-     * after it.
+     * An exception from one service is printed, and the services after it still get the change.
      */
     public void onConfigurationChanged(Configuration newConfig) {
-        try {
-            for (Service service : (Collection<Service>) this.services.values()) {
+        for (Service service : (Collection<Service>) this.services.values()) {
+            try {
                 service.onConfigurationChanged(newConfig);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

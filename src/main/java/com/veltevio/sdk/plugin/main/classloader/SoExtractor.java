@@ -64,12 +64,12 @@ class SoExtractor {
      * @throws IOException
      */
     public void extract() throws IOException {
-        InputStream in = zipFile.getInputStream(entry);
         File libout = new File(NativeLibManager.libDir, fileName);
         // libDir must already exist. An existing file of the same name is truncated and
         // overwritten.
-        OutputStream out = new FileOutputStream(libout);
-        copyStream(in, out);
+        try (InputStream in = zipFile.getInputStream(entry); OutputStream out = new FileOutputStream(libout)) {
+            copyStream(in, out);
+        }
 
         //chmod
         String[] cmd = new String[]{"chmod", "755", libout.getAbsolutePath()};

@@ -111,13 +111,20 @@ public class PluginPackageParser {
     public static void loadPlugin(final Context context, final String path, PluginPackage plugin) throws IOException {
         ZipFile apkFile = new ZipFile(new File(path), ZipFile.OPEN_READ);
 
-        ZipEntry manifest = apkFile.getEntry("AndroidManifest.xml");
+        String xmlText;
+        try {
+            ZipEntry manifest = apkFile.getEntry("AndroidManifest.xml");
 
-        String xmlText = ResourceDecoder.readEntryText(apkFile, manifest);
+            xmlText = ResourceDecoder.readEntryText(apkFile, manifest);
+        } finally {
+            apkFile.close();
+        }
 
-        // getPackageArchiveInfo returns null for an archive it cannot parse. The lines below then
-        // throw NullPointerException.
+        // getPackageArchiveInfo returns null for an archive it cannot parse.
         PackageInfo pkgInfo = context.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES | PackageManager.GET_META_DATA | PackageManager.GET_RECEIVERS | PackageManager.GET_SERVICES | PackageManager.GET_PROVIDERS | PackageManager.GET_SHARED_LIBRARY_FILES);
+        if (pkgInfo == null) {
+            throw new IOException("cannot parse " + path);
+        }
 
         plugin.setPackageInfo(pkgInfo);
 

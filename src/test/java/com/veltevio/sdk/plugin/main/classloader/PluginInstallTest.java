@@ -10,6 +10,8 @@ import com.veltevio.sdk.plugin.util.ApplicationHolder;
 
 import dalvik.system.PathClassLoader;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -82,5 +84,15 @@ public class PluginInstallTest {
         assertFalse(LegacyElementsInjector.b(loader, files, dir, "", "no.such.Marker"));
         assertNull(ReflectHelper.b(pathList, "noSuchMethod"));
         assertFalse(ReflectHelper.a(apk.getPath(), getClass().getName(), "com.example.plugin", "1.0"));
+    }
+
+    @Test
+    public void skipGoesOnAfterAShortSkip() throws Exception {
+        // The buffered stream skips only the one byte it holds, then the rest.
+        byte[] bytes = {1, 2, 3, 4, 5, 6};
+        DataStreamReader reader = new DataStreamReader(new BufferedInputStream(new ByteArrayInputStream(bytes), 2), false);
+        assertEquals(1, reader.a(1));
+        reader.skipBytes(4);
+        assertEquals(6, reader.a(1));
     }
 }

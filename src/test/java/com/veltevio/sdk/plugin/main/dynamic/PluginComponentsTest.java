@@ -54,6 +54,7 @@ public class PluginComponentsTest {
         static int created;
         static int started;
         static int destroyed;
+        static int configured;
 
         @Override
         public void onCreate() {
@@ -73,6 +74,12 @@ public class PluginComponentsTest {
         @Override
         public void onDestroy() {
             destroyed++;
+        }
+
+        @Override
+        public void onConfigurationChanged(Configuration newConfig) {
+            configured++;
+            throw new IllegalStateException();
         }
     }
 
@@ -171,9 +178,20 @@ public class PluginComponentsTest {
         proxy.onStartCommand(intent, 0, 2);
         assertEquals(created + 1, PluginService.created);
         assertEquals(started + 2, PluginService.started);
+        // A second plugin service: each gets the change although both throw.
+        ServiceInfo other = new ServiceInfo();
+        other.packageName = "com.example.other";
+        other.name = info.name;
+        ComponentName otherComponent = new ComponentName(other.packageName, other.name);
+        ServiceProxy.getInstance().getServiceInfos().put(otherComponent, other);
+        Intent otherIntent = new Intent().setComponent(otherComponent);
+        proxy.onBind(otherIntent);
+        int configured = PluginService.configured;
         proxy.onConfigurationChanged(new Configuration());
+        assertEquals(configured + 2, PluginService.configured);
+        assertEquals(1, ServiceProxy.getInstance().b(otherIntent));
         assertEquals(1, ServiceProxy.getInstance().b(intent));
-        assertEquals(1, PluginService.destroyed);
+        assertEquals(2, PluginService.destroyed);
         assertEquals(0, ServiceProxy.getInstance().b(intent));
 
         Intent unknown = new Intent().setClassName(app, "com.example.Unknown");

@@ -102,7 +102,7 @@ public class PluginPackageParserTest {
         try {
             PluginPackageParser.loadPlugin(context, empty.getAbsolutePath(), new PluginPackage());
             fail();
-        } catch (NullPointerException expected) {
+        } catch (java.io.IOException expected) {
         }
         File text = new File(context.getCacheDir(), "text.apk");
         Files.write(text.toPath(), "not a zip".getBytes());
