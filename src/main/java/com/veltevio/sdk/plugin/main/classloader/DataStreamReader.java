@@ -6,22 +6,22 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 
 final class DataStreamReader {
-    private boolean atNibble1;
+    private boolean bigEndian;
     private InputStream in;
     private int offset;
 
     public DataStreamReader() {
     }
 
-    public DataStreamReader(InputStream in, boolean atNibble1) {
-        reset(in, atNibble1);
+    public DataStreamReader(InputStream in, boolean bigEndian) {
+        reset(in, bigEndian);
     }
 
     /**
-     * Reads count bytes (at most 4) as one int, little-endian unless atNibble1 is set. A stream
+     * Reads count bytes (at most 4) as one int, little-endian unless bigEndian is set. A stream
      * that ends first throws UncheckedIOException around an EOFException.
      */
-    public final int a(int count) {
+    public final int readBytesAsInt(int count) {
         int result = 0;
         try {
             for (int i = 0; i < count; i++) {
@@ -29,7 +29,7 @@ final class DataStreamReader {
                 if (b == -1) {
                     throw new EOFException();
                 }
-                result = this.atNibble1 ? (result << 8) | b : result | (b << (i * 8));
+                result = this.bigEndian ? (result << 8) | b : result | (b << (i * 8));
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -53,9 +53,9 @@ final class DataStreamReader {
         }
     }
 
-    public final void reset(InputStream in, boolean atNibble1) {
+    public final void reset(InputStream in, boolean bigEndian) {
         this.in = in;
-        this.atNibble1 = atNibble1;
+        this.bigEndian = bigEndian;
         this.offset = 0;
     }
 
@@ -73,7 +73,7 @@ final class DataStreamReader {
     }
 
     public final int readInt() {
-        return a(4);
+        return readBytesAsInt(4);
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.List;
 final class DexInjector {
     private static Object[] callMakeDexElements(Object pathList, ArrayList files, File optimizedDirectory)
             throws IllegalAccessException, InvocationTargetException {
-        Method method = ReflectHelper.b(pathList, "makeDexElements", new Class[]{ArrayList.class, File.class});
+        Method method = ReflectHelper.findMethod(pathList, "makeDexElements", new Class[]{ArrayList.class, File.class});
         return (Object[]) method.invoke(pathList, new Object[]{files, optimizedDirectory});
     }
 

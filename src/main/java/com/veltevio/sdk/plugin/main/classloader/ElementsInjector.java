@@ -15,14 +15,14 @@ final class ElementsInjector {
      */
     private static Object[] callMakeDexElements(Object pathList, ArrayList files, File optimizedDirectory, ArrayList suppressedExceptions)
             throws IllegalAccessException, InvocationTargetException {
-        Method method = ReflectHelper.b(pathList, "makeDexElements", new Class[]{ArrayList.class, File.class, ArrayList.class});
+        Method method = ReflectHelper.findMethod(pathList, "makeDexElements", new Class[]{ArrayList.class, File.class, ArrayList.class});
         return (Object[]) method.invoke(pathList, new Object[]{files, optimizedDirectory, suppressedExceptions});
     }
 
     /**
      * DexInjector.injectDex in the API 19-22 form: makeDexElements takes the suppressed exceptions.
      */
-    static boolean b(ClassLoader loader, List files, File optimizedDirectory, String libraryPath, String className) {
+    static boolean injectDex(ClassLoader loader, List files, File optimizedDirectory, String libraryPath, String className) {
         try {
             Object pathListObject = ReflectHelper.findField(loader, "pathList").get(loader);
             ReflectHelper.appendArray(pathListObject, "dexElements", callMakeDexElements(pathListObject, new ArrayList(files), optimizedDirectory, new ArrayList()));

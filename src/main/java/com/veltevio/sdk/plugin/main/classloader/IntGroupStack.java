@@ -20,34 +20,34 @@ final class IntGroupStack {
      * match. Returns -1 when nothing matches, so a stored -1 looks the same as a miss.
      */
     private final int search(int value, boolean byFirst) {
-        int i = this.top;
-        if (i != 0) {
-            int j = i - 1;
-            int k = this.depth;
+        int position = this.top;
+        if (position != 0) {
+            int trailer = position - 1;
+            int groups = this.depth;
             do {
-                i = j;
-                if (k == 0) {
+                position = trailer;
+                if (groups == 0) {
                     break;
                 }
-                int m = this.data[j];
-                int n = j - 2;
-                while (m != 0) {
+                int pairs = this.data[trailer];
+                int pair = trailer - 2;
+                while (pairs != 0) {
                     if (byFirst) {
-                        if (this.data[n] == value) {
-                            return this.data[(n + 1)];
+                        if (this.data[pair] == value) {
+                            return this.data[pair + 1];
                         }
-                        i = n;
+                        position = pair;
                     } else {
-                        i = n;
-                        if (this.data[(n + 1)] == value) {
-                            return this.data[n];
+                        position = pair;
+                        if (this.data[pair + 1] == value) {
+                            return this.data[pair];
                         }
                     }
-                    m--;
-                    n = i - 2;
+                    pairs--;
+                    pair = position - 2;
                 }
-                k--;
-                j = n;
+                groups--;
+                trailer = pair;
             } while (true);
         }
         return -1;
@@ -79,9 +79,9 @@ final class IntGroupStack {
      */
     private void ensureCapacity(int cur) {
         if (this.data.length - this.top <= cur) {
-            int[] iarr = new int[(this.data.length + (this.data.length - this.top)) * 2];
-            System.arraycopy(this.data, 0, iarr, 0, this.top);
-            this.data = iarr;
+            int[] grown = new int[(this.data.length + (this.data.length - this.top)) * 2];
+            System.arraycopy(this.data, 0, grown, 0, this.top);
+            this.data = grown;
         }
     }
 
@@ -121,13 +121,13 @@ final class IntGroupStack {
             addGroup();
         }
         ensureCapacity(2);
-        int i = this.top - 1;
-        int j = this.data[i];
-        int k = i - 1 - j * 2;
-        this.data[k] = j + 1;
-        this.data[i] = first;
-        this.data[i + 1] = second;
-        this.data[i + 2] = (j + 1);
+        int trailer = this.top - 1;
+        int size = this.data[trailer];
+        int header = trailer - 1 - size * 2;
+        this.data[header] = size + 1;
+        this.data[trailer] = first;
+        this.data[trailer + 1] = second;
+        this.data[trailer + 2] = size + 1;
         this.top += 2;
         this.count += 1;
     }
@@ -136,7 +136,7 @@ final class IntGroupStack {
         if (this.top == 0) {
             return 0;
         }
-        return this.data[(this.top - 1)];
+        return this.data[this.top - 1];
     }
 
     public final int findFirst(int index) {
@@ -152,18 +152,16 @@ final class IntGroupStack {
      * there are no groups or the top group is empty; an empty group is not removed.
      */
     public final boolean removeLast() {
-        int i = this.top;
         boolean removed = false;
-        if (i != 0) {
-            i = this.top - 1;
-            int j = this.data[i];
-            if (j != 0) {
-                j -= 1;
-                i -= 2;
-                this.data[i] = j;
-                this.data[(i - (j * 2 + 1))] = j;
-                i = this.top;
-                this.top = (i - 2);
+        if (this.top != 0) {
+            int trailer = this.top - 1;
+            int size = this.data[trailer];
+            if (size != 0) {
+                size -= 1;
+                trailer -= 2;
+                this.data[trailer] = size;
+                this.data[trailer - (size * 2 + 1)] = size;
+                this.top -= 2;
                 this.count -= 1;
                 removed = true;
             }
@@ -182,7 +180,7 @@ final class IntGroupStack {
     public final void addGroup() {
         ensureCapacity(2);
         this.data[this.top] = 0;
-        this.data[(this.top + 1)] = 0;
+        this.data[this.top + 1] = 0;
         this.top += 2;
         this.depth += 1;
     }
@@ -192,13 +190,12 @@ final class IntGroupStack {
      * bottom group stays until clear.
      */
     public final void removeGroup() {
-        int i = this.top;
-        if (i != 0) {
-            i = this.top - 1;
-            int j = this.data[i];
-            if (i - 1 - j * 2 != 0) {
-                this.top -= j * 2 + 2;
-                this.count -= j;
+        if (this.top != 0) {
+            int trailer = this.top - 1;
+            int size = this.data[trailer];
+            if (trailer - 1 - size * 2 != 0) {
+                this.top -= size * 2 + 2;
+                this.count -= size;
                 this.depth -= 1;
             }
         }

@@ -14,7 +14,7 @@ final class LegacyElementsInjector {
      */
     private static Object[] callMakeDexElements(Object pathList, ArrayList files, File optimizedDirectory, ArrayList suppressedExceptions, ClassLoader loader)
             throws IllegalAccessException, InvocationTargetException {
-        Method method = ReflectHelper.b(pathList, "makeDexElements", new Class[]{List.class, File.class, List.class, ClassLoader.class});
+        Method method = ReflectHelper.findMethod(pathList, "makeDexElements", new Class[]{List.class, File.class, List.class, ClassLoader.class});
         return (Object[]) method.invoke(pathList, new Object[]{files, optimizedDirectory, suppressedExceptions, loader});
     }
 
@@ -23,7 +23,7 @@ final class LegacyElementsInjector {
      * ReflectHelper.hasMakePathElements probes for.
      */
     private static Object[] callMakePathElements(Object pathList, List files) throws IllegalAccessException, InvocationTargetException {
-        Method method = ReflectHelper.b(pathList, "makePathElements", new Class[]{List.class});
+        Method method = ReflectHelper.findMethod(pathList, "makePathElements", new Class[]{List.class});
         return (Object[]) method.invoke(pathList, new Object[]{files});
     }
 
@@ -31,7 +31,7 @@ final class LegacyElementsInjector {
      * DexInjector.injectDex in the API 26+ form: library elements come from makePathElements(List),
      * and the library directories are a list.
      */
-    static boolean b(ClassLoader loader, List files, File optimizedDirectory, String libraryPath, String className) {
+    static boolean injectDex(ClassLoader loader, List files, File optimizedDirectory, String libraryPath, String className) {
         try {
             Object pathListObject = ReflectHelper.findField(loader, "pathList").get(loader);
             ReflectHelper.appendArray(pathListObject, "dexElements", callMakeDexElements(pathListObject, new ArrayList(files), optimizedDirectory, new ArrayList(), loader));

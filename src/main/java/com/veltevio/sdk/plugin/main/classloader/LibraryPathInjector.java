@@ -16,7 +16,7 @@ final class LibraryPathInjector {
      * the parallel path, file, zip and dex arrays, and the library path elements; each dex is
      * optimized next to its file.
      */
-    static boolean b(ClassLoader loader, List files, String libraryPath, String className) {
+    static boolean injectDex(ClassLoader loader, List files, String libraryPath, String className) {
         try {
             Field pathField = ReflectHelper.findField(loader, "path");
             StringBuilder path = new StringBuilder((String) pathField.get(loader));

@@ -15,7 +15,7 @@ final class MixedElementsInjector {
      */
     private static Object[] callMakeDexElements(Object pathList, ArrayList files, File optimizedDirectory, ArrayList suppressedExceptions, ClassLoader loader)
             throws IllegalAccessException, InvocationTargetException {
-        Method method = ReflectHelper.b(pathList, "makeDexElements", new Class[]{List.class, File.class, List.class, ClassLoader.class});
+        Method method = ReflectHelper.findMethod(pathList, "makeDexElements", new Class[]{List.class, File.class, List.class, ClassLoader.class});
         return (Object[]) method.invoke(pathList, new Object[]{files, optimizedDirectory, suppressedExceptions, loader});
     }
 
@@ -25,7 +25,7 @@ final class MixedElementsInjector {
      */
     private static Object[] callMakePathElements(Object pathList, List files, ArrayList suppressedExceptions, ClassLoader loader)
             throws IllegalAccessException, InvocationTargetException {
-        Method method = ReflectHelper.b(pathList, "makePathElements", new Class[]{List.class, List.class, ClassLoader.class});
+        Method method = ReflectHelper.findMethod(pathList, "makePathElements", new Class[]{List.class, List.class, ClassLoader.class});
         return (Object[]) method.invoke(pathList, new Object[]{files, suppressedExceptions, loader});
     }
 
@@ -33,7 +33,7 @@ final class MixedElementsInjector {
      * DexInjector.injectDex in the API 24-25 form: both makers take the class loader, and the
      * library directories are a list.
      */
-    static boolean b(ClassLoader loader, List files, File optimizedDirectory, String libraryPath, String className) {
+    static boolean injectDex(ClassLoader loader, List files, File optimizedDirectory, String libraryPath, String className) {
         try {
             Object pathListObject = ReflectHelper.findField(loader, "pathList").get(loader);
             ArrayList suppressedExceptions = new ArrayList();

@@ -15,7 +15,7 @@ final class PathElementsInjector {
      */
     private static Object[] callMakePathElements(Object pathList, List files, File optimizedDirectory, ArrayList suppressedExceptions)
             throws IllegalAccessException, InvocationTargetException {
-        Method method = ReflectHelper.b(pathList, "makePathElements", new Class[]{List.class, File.class, List.class});
+        Method method = ReflectHelper.findMethod(pathList, "makePathElements", new Class[]{List.class, File.class, List.class});
         return (Object[]) method.invoke(pathList, new Object[]{files, optimizedDirectory, suppressedExceptions});
     }
 
@@ -23,7 +23,7 @@ final class PathElementsInjector {
      * DexInjector.injectDex in the API 23 form: dex and library elements both come from
      * makePathElements, and the library directories are a list.
      */
-    static boolean b(ClassLoader loader, List files, File optimizedDirectory, String libraryPath, String className) {
+    static boolean injectDex(ClassLoader loader, List files, File optimizedDirectory, String libraryPath, String className) {
         try {
             Object pathListObject = ReflectHelper.findField(loader, "pathList").get(loader);
             ArrayList suppressedExceptions = new ArrayList();

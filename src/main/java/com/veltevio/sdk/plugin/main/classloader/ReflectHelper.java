@@ -28,17 +28,17 @@ public class ReflectHelper {
             String libraryPath = PluginConfig.nativeLibraryDir;
             int sdk = Build.VERSION.SDK_INT;
             if (sdk >= 26 && hasMakePathElements(loader)) {
-                return LegacyElementsInjector.b(loader, files, dexDir, libraryPath, marks);
+                return LegacyElementsInjector.injectDex(loader, files, dexDir, libraryPath, marks);
             } else if (sdk >= 24) {
-                return MixedElementsInjector.b(loader, files, dexDir, libraryPath, marks);
+                return MixedElementsInjector.injectDex(loader, files, dexDir, libraryPath, marks);
             } else if (sdk == 23) {
-                return PathElementsInjector.b(loader, files, dexDir, libraryPath, marks);
+                return PathElementsInjector.injectDex(loader, files, dexDir, libraryPath, marks);
             } else if (sdk >= 19) {
-                return ElementsInjector.b(loader, files, dexDir, libraryPath, marks);
+                return ElementsInjector.injectDex(loader, files, dexDir, libraryPath, marks);
             } else if (sdk >= 14) {
                 return DexInjector.injectDex(loader, files, dexDir, libraryPath, marks);
             }
-            return LibraryPathInjector.b(loader, files, libraryPath, marks);
+            return LibraryPathInjector.injectDex(loader, files, libraryPath, marks);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -54,11 +54,11 @@ public class ReflectHelper {
             Field field = findField(loader, "pathList");
             Object pathListObject = field.get(loader);
 
-            Method old = b(pathListObject,
+            Method method = findMethod(pathListObject,
                     "makePathElements", List.class);
             // A null lookup is turned into an exception so it takes the same false path as a
             // reflection error.
-            if (old == null) {
+            if (method == null) {
                 throw new Exception("old method not exist");
             }
         } catch (Exception e) {
@@ -94,7 +94,7 @@ public class ReflectHelper {
      * Finds the method on the instance's class or its superclasses, made accessible; null when
      * none has it.
      */
-    static Method b(Object instance, String name, Class<?>... parameterTypes) {
+    static Method findMethod(Object instance, String name, Class<?>... parameterTypes) {
         for (Class clazz = instance.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
             try {
                 Method method = clazz.getDeclaredMethod(name, parameterTypes);
@@ -130,12 +130,12 @@ public class ReflectHelper {
      * already hold a non-null array.
      */
     static void appendArray(Object instance, String fieldName, Object[] elem) throws IllegalAccessException, NoSuchFieldException {
-        Field jlrField = findField(instance, fieldName);
-        Object[] original = (Object[]) jlrField.get(instance);
+        Field field = findField(instance, fieldName);
+        Object[] original = (Object[]) field.get(instance);
         Object[] combined = (Object[]) Array.newInstance(
                 original.getClass().getComponentType(), original.length + elem.length);
         System.arraycopy(original, 0, combined, 0, original.length);
         System.arraycopy(elem, 0, combined, original.length, elem.length);
-        jlrField.set(instance, combined);
+        field.set(instance, combined);
     }
 }

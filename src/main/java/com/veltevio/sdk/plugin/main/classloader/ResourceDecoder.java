@@ -10,26 +10,26 @@ public class ResourceDecoder {
     private static final String[] UNIT_NAMES;
     private static final String[] FRACTION_UNITS;
 
-    private static String getPackagePrefix(int entryType) {
+    private static String getPackagePrefix(int resourceId) {
         // A top byte of 1 gives "android:" and anything else gives "". For example, 0x01010000
         // gives "android:".
-        if (entryType >>> 24 == 1) {
+        if (resourceId >>> 24 == 1) {
             return ResourceDecoder.withColon("android");
         }
         return "";
     }
 
     /**
-     * Formats the value of attribute entryType of the current tag by its type: strings as
+     * Formats the value of attribute index of the current tag by its type: strings as
      * written, references as @ with the package prefix and the id in hex, numbers, booleans,
      * dimensions, fractions and colors as aapt writes them.
      */
-    private static String a(ResourceValue rValue, int entryType) {
-        int type = rValue.getAttributeValueType(entryType);
-        int data = rValue.getAttributeValueData(entryType);
+    private static String formatAttributeValue(ResourceValue rValue, int index) {
+        int type = rValue.getAttributeValueType(index);
+        int data = rValue.getAttributeValueData(index);
         switch (type) {
             case 0x03:
-                return rValue.getAttributeRawValue(entryType);
+                return rValue.getAttributeRawValue(index);
             case 0x01:
                 return String.format("@%s%08X", getPackagePrefix(data), data);
             case 0x02:
@@ -81,7 +81,7 @@ public class ResourceDecoder {
                         appendFormat(false, xml, " xmlns:%s=\"%s\"", parser.getNamespacePrefix(i), escape(parser.getNamespaceUri(i)));
                     }
                     for (int i = 0; i < parser.getAttributeCount(); i++) {
-                        appendFormat(false, xml, " %s%s=\"%s\"", withColon(parser.getAttributePrefix(i)), parser.getAttributeName(i), escape(a(parser, i)));
+                        appendFormat(false, xml, " %s%s=\"%s\"", withColon(parser.getAttributePrefix(i)), parser.getAttributeName(i), escape(formatAttributeValue(parser, i)));
                     }
                     appendLine(xml, ">");
                 } else if (event == ResourceValue.END_TAG) {
@@ -101,24 +101,24 @@ public class ResourceDecoder {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    private static void appendLine(StringBuilder XMLSb, String format, Object... args) {
-        appendFormat(true, XMLSb, format, args);
+    private static void appendLine(StringBuilder xml, String format, Object... args) {
+        appendFormat(true, xml, format, args);
     }
 
     /**
-     * flag adds a trailing newline; appendLine always passes true.
+     * newline adds a trailing newline; appendLine always passes true.
      */
-    private static void appendFormat(boolean flag, StringBuilder XMLSb, String format, Object... arg) {
-        XMLSb.append(String.format(format, arg));
-        if (flag) {
-            XMLSb.append("\n");
+    private static void appendFormat(boolean newline, StringBuilder xml, String format, Object... arg) {
+        xml.append(String.format(format, arg));
+        if (newline) {
+            xml.append("\n");
         }
     }
 
     private static float complexToFloat(int complex) {
         // Keeps the top 24 bits (mask -256 is 0xFFFFFF00) with their sign and scales them by the
         // radix in bits 4-5. For example, 0x100 with radix 0 gives 256 * 2^-8 = 1.0.
-        return (((float) (complex & -256)) * RADIX_SCALES[((complex >> 4) & 3)]);
+        return (complex & -256) * RADIX_SCALES[(complex >> 4) & 3];
     }
 
     public ResourceDecoder() {

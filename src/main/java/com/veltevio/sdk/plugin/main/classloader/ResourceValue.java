@@ -28,7 +28,7 @@ final class ResourceValue {
             throw new IllegalStateException("not a binary XML document");
         }
         this.reader.readInt();
-        this.strings = StringPool.a(this.reader);
+        this.strings = StringPool.read(this.reader);
     }
 
     /**

@@ -42,7 +42,7 @@ public final class ServiceProxy {
      * Creates the plugin service through the host's class loader, attaches the application as its
      * base context, runs onCreate and keeps it. Failures are printed.
      */
-    private void a(ServiceInfo serviceInfo) {
+    private void createService(ServiceInfo serviceInfo) {
         try {
             Context app = ApplicationHolder.a();
             Service service = (Service) app.getClassLoader().loadClass(serviceInfo.name).newInstance();
@@ -65,7 +65,7 @@ public final class ServiceProxy {
         }
         ComponentName name = new ComponentName(info.packageName, info.name);
         if (!this.services.containsKey(name)) {
-            a(info);
+            createService(info);
         }
         return (Service) this.services.get(name);
     }
@@ -95,10 +95,10 @@ public final class ServiceProxy {
         }
     }
 
-    public void onStart(Intent intent, int service, int startId) {
-        Service target = getService(intent);
-        if (target != null) {
-            target.onStartCommand(intent, service, startId);
+    public void onStart(Intent intent, int flags, int startId) {
+        Service service = getService(intent);
+        if (service != null) {
+            service.onStartCommand(intent, flags, startId);
         }
     }
 

@@ -33,7 +33,7 @@ class StringPool {
 	 * Reads a string pool chunk, its type included. Only UTF-16 strings are read; styles are
 	 * skipped.
 	 */
-	public static StringPool a(DataStreamReader reader)
+	public static StringPool read(DataStreamReader reader)
 	{
 		if ((reader.readInt() & 0xffff) != 0x0001)
 		{

@@ -78,11 +78,11 @@ public class PluginInstallTest {
         int before = ((Object[]) ReflectHelper.findField(pathList, "dexElements").get(pathList)).length;
         List files = new ArrayList();
         files.add(apk);
-        assertTrue(LegacyElementsInjector.b(loader, files, dir, new File(dir, "lib").getPath(), getClass().getName()));
+        assertTrue(LegacyElementsInjector.injectDex(loader, files, dir, new File(dir, "lib").getPath(), getClass().getName()));
         assertEquals(before + 1, ((Object[]) ReflectHelper.findField(pathList, "dexElements").get(pathList)).length);
         assertTrue(((List) ReflectHelper.findField(pathList, "nativeLibraryDirectories").get(pathList)).contains(new File(dir, "lib")));
-        assertFalse(LegacyElementsInjector.b(loader, files, dir, "", "no.such.Marker"));
-        assertNull(ReflectHelper.b(pathList, "noSuchMethod"));
+        assertFalse(LegacyElementsInjector.injectDex(loader, files, dir, "", "no.such.Marker"));
+        assertNull(ReflectHelper.findMethod(pathList, "noSuchMethod"));
         assertFalse(ReflectHelper.a(apk.getPath(), getClass().getName(), "com.example.plugin", "1.0"));
     }
 
@@ -91,8 +91,8 @@ public class PluginInstallTest {
         // The buffered stream skips only the one byte it holds, then the rest.
         byte[] bytes = {1, 2, 3, 4, 5, 6};
         DataStreamReader reader = new DataStreamReader(new BufferedInputStream(new ByteArrayInputStream(bytes), 2), false);
-        assertEquals(1, reader.a(1));
+        assertEquals(1, reader.readBytesAsInt(1));
         reader.skipBytes(4);
-        assertEquals(6, reader.a(1));
+        assertEquals(6, reader.readBytesAsInt(1));
     }
 }
