@@ -66,16 +66,16 @@ public class ApplicationHolder {
      * fieldType, and makes it accessible. A missing class or field is printed and yields null
      * instead of throwing.
      */
-    private static Field findField(String clazzPath, String fieldName, String fieldType) {
-        Field mattchedField = null;
+    private static Field findField(String className, String fieldName, String fieldType) {
+        Field matchedField = null;
         try {
-            Class clazz = Class.forName(clazzPath);
+            Class clazz = Class.forName(className);
             try {
-                mattchedField = clazz.getDeclaredField(fieldName);
+                matchedField = clazz.getDeclaredField(fieldName);
             } catch(NoSuchFieldException ex) {
                 ex.printStackTrace();
             }
-            if(mattchedField == null && fieldType != null) {
+            if(matchedField == null && fieldType != null) {
                 // fall back to a lookup by the field's type
                 Class type = Class.forName(fieldType);
                 Field[] allFields = clazz.getDeclaredFields();
@@ -84,7 +84,7 @@ public class ApplicationHolder {
                 for(i = 0; i < fieldCount; ++i) {
                     Field curField = allFields[i];
                     if(type.isAssignableFrom(curField.getType())) {
-                        mattchedField = curField;
+                        matchedField = curField;
                         break;
                     }
                 }
@@ -92,14 +92,14 @@ public class ApplicationHolder {
         }
         catch(ClassNotFoundException ex) {
             ex.printStackTrace();
-            return mattchedField;
+            return matchedField;
         }
 
-        if(mattchedField != null) {
-            mattchedField.setAccessible(true);
+        if(matchedField != null) {
+            matchedField.setAccessible(true);
         }
 
-        return mattchedField;
+        return matchedField;
     }
 
     /**

@@ -8,11 +8,11 @@ public class FieldAccessor {
     }
 
     /**
-     * b returns the field at index 0 and the object to read it on at index 1. A null result
+     * findField returns the field at index 0 and the object to read it on at index 1. A null result
      * becomes NoSuchFieldException.
      */
-    public static Object getFieldValueWithAccess(Object target, String fieldName, boolean flag) throws IllegalAccessException, NoSuchFieldException {
-        Object[] objs = FieldAccessor.b(target, fieldName, flag);
+    public static Object getFieldValueWithAccess(Object target, String fieldName, boolean isAll) throws IllegalAccessException, NoSuchFieldException {
+        Object[] objs = FieldAccessor.findField(target, fieldName, isAll);
         if(objs == null) {
             throw new NoSuchFieldException("field:" + fieldName);
         }
@@ -80,8 +80,8 @@ public class FieldAccessor {
         FieldAccessor.setFieldValueWithAccess(target, fieldName, value, true);
     }
 
-    public static void setFieldValueWithAccess(Object target, String fieldName, Object value, boolean flag) throws IllegalAccessException, NoSuchFieldException {
-        Object[] objs = FieldAccessor.b(target, fieldName, flag);
+    public static void setFieldValueWithAccess(Object target, String fieldName, Object value, boolean isAll) throws IllegalAccessException, NoSuchFieldException {
+        Object[] objs = FieldAccessor.findField(target, fieldName, isAll);
         if(objs == null) {
             throw new NoSuchFieldException("field:" + fieldName);
         }
@@ -91,12 +91,12 @@ public class FieldAccessor {
 
     /**
      * The field, made accessible, and the object to read it on: a Class target means a static
-     * field of that class. flag also searches the superclasses. Null when there is none.
+     * field of that class. isAll also searches the superclasses. Null when there is none.
      */
-    private static Object[] b(Object target, String fieldName, boolean flag) {
+    private static Object[] findField(Object target, String fieldName, boolean isAll) {
         boolean isStatic = target instanceof Class;
         try {
-            Field field = FieldAccessor.findDeclaredField(isStatic ? (Class) target : target.getClass(), fieldName, flag);
+            Field field = FieldAccessor.findDeclaredField(isStatic ? (Class) target : target.getClass(), fieldName, isAll);
             if(field == null) {
                 return null;
             }

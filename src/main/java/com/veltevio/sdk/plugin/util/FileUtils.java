@@ -70,8 +70,8 @@ public class FileUtils {
         }
     }
 
-    public static boolean writeStream(String str, InputStream stream) {
-        return FileUtils.writeStreamWithMode(str, stream, false);
+    public static boolean writeStream(String filePath, InputStream stream) {
+        return FileUtils.writeStreamWithMode(filePath, stream, false);
     }
 
     public static boolean writeStreamWithMode(String filePath, InputStream stream, boolean append) {

@@ -33,7 +33,7 @@ public class JarCertificates {
                     if (entry.isDirectory() || entry.getName().startsWith("META-INF/")) {
                         continue;
                     }
-                    Certificate[] certs = a(jarFile, entry, buffer);
+                    Certificate[] certs = readCertificates(jarFile, entry, buffer);
                     if (certs == null || certs.length == 0 || (signer != null && !signer.equals(certs[0]))) {
                         return null;
                     }
@@ -52,7 +52,7 @@ public class JarCertificates {
      * Reads the entry through the buffer, which verification needs before the certificates are
      * known, and returns them; null when it can't be read or fails verification.
      */
-    private static Certificate[] a(JarFile jarFile, JarEntry entry, byte[] buffer) {
+    private static Certificate[] readCertificates(JarFile jarFile, JarEntry entry, byte[] buffer) {
         synchronized (LOCK) {
             try {
                 InputStream in = jarFile.getInputStream(entry);

@@ -1,5 +1,6 @@
 package com.veltevio.sdk.plugin.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PreferenceHelper {
@@ -23,8 +24,8 @@ public class PreferenceHelper {
      * class lock.
      */
     public static SharedPreferences getPrefs(String prefsName) {
-        synchronized(com.veltevio.sdk.plugin.util.PreferenceHelper.class) {
-            PreferenceHelper.prefs = ApplicationHolder.a().getSharedPreferences(prefsName, 4);
+        synchronized(PreferenceHelper.class) {
+            PreferenceHelper.prefs = ApplicationHolder.a().getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS);
             return PreferenceHelper.prefs;
         }
     }

@@ -7,12 +7,10 @@ public class StringUtils {
      * Whitespace-only strings count as blank, unlike isEmpty: "  " is blank but not empty.
      */
     public static boolean isBlank(String s) {
-        boolean empty = s == null || s.trim().length() == 0 ? true : false;
-        return empty;
+        return s == null || s.trim().length() == 0;
     }
 
     public static boolean isEmpty(String s) {
-        boolean empty = s == null || s.length() == 0 ? true : false;
-        return empty;
+        return s == null || s.length() == 0;
     }
 }

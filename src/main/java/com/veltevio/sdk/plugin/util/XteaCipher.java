@@ -11,13 +11,13 @@ public class XteaCipher {
      * charset.
      */
     public static byte[] encryptString(String data, String key) {
-        byte[] encryptedKey = null;
+        byte[] encrypted = null;
         if(data != null && key != null && key.length() == 16) {
             byte[] bytes = data.getBytes();
-            encryptedKey = XteaCipher.a(bytes, bytes.length, key.getBytes());
+            encrypted = XteaCipher.a(bytes, bytes.length, key.getBytes());
         }
 
-        return encryptedKey;
+        return encrypted;
     }
 
     public static byte[] a(byte[] data, int size, byte[] key) {
@@ -36,7 +36,7 @@ public class XteaCipher {
 
         int i;
         for(i = 0; i < minLen; ++i) {
-            output[i] = (byte)((input[i >>> 2] >>> (byte)((i & 3) << 3)) + 256);
+            output[i] = (byte) (input[i >>> 2] >>> ((i & 3) << 3));
         }
 
         while(i < count) {
@@ -56,7 +56,7 @@ public class XteaCipher {
             output = new int[(byteCount + 3 & ~3) >>> 2];
             int i = 0;
             while(i < byteCount) {
-                output[i >>> 2] |= ((input[i + start] & 255)) << ((i & 3) << 3);
+                output[i >>> 2] |= (input[i + start] & 255) << ((i & 3) << 3);
                 ++i;
             }
 
