@@ -58,13 +58,13 @@ public final class HttpRequest {
 	    	// UnsupportedEncodingException out of execute.
 	    	UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, charset);
 			httpPost.setEntity(entity);
-			result = a(httpPost);
+			result = send(httpPost);
 	    }
 	    else if("upload".equalsIgnoreCase(method)) {
-	    	result = e();
+	    	result = upload();
 	    }
 	    else {
-	    	result = a(new HttpGet(url));
+	    	result = send(new HttpGet(url));
 	    }
 		return result;
 	}
@@ -74,7 +74,7 @@ public final class HttpRequest {
 	 * timeouts, in seconds, over plain HTTP. Sets statusCode and, from the JSESSIONID cookie, sessionId. Returns the
 	 * body read in charset, or null when the request fails.
 	 */
-	private String a(HttpUriRequest request) {
+	private String send(HttpUriRequest request) {
 		if (headers != null) {
 			for (Object item : headers.entrySet()) {
 				Map.Entry header = (Map.Entry) item;
@@ -121,10 +121,10 @@ public final class HttpRequest {
 	/**
 	 * Posts requestBody, encoded in charset, as the request body.
 	 */
-	private String e() {
+	private String upload() {
 		HttpPost httpPost = new HttpPost(url);
 		httpPost.setEntity(new StringEntity(requestBody, charset));
-		return a(httpPost);
+		return send(httpPost);
 	}
 
 	/** 
