@@ -43,9 +43,7 @@ public class PluginInfo {
     public PluginInfo(String path) {
         this.plugins = new ArrayList();
         this.version = "";
-        this.path = "";
         this.path = path;
-        this.version = "";
         this.c(path);
     }
 
@@ -105,7 +103,7 @@ public class PluginInfo {
      */
     public static String buildDexDirPath(String version) {
         version = version.replace(".", "_");
-        return PluginConfig.DEX_DIR + File.separator + PluginInfo.PLUGIN_PREFIX + "_" + version.replace(".", "_");
+        return PluginConfig.DEX_DIR + File.separator + PluginInfo.PLUGIN_PREFIX + "_" + version;
     }
 
     public static PluginInfo loadLastInfo() {

@@ -1,7 +1,7 @@
 package com.veltevio.sdk.plugin.util;
 
 /**
- * Result type of PathUtils.a, which no job reaches; it exists so that PathUtils compiles.
+ * Result type of PathUtils.a.
  */
 public class PathResult {
 }

@@ -49,18 +49,18 @@ public final class NativeLibManager {
     /**
      * 将 CPU 信息映射为 abi 名称，默认为 armeabi
      *
-     * @param paramString CPU 信息
+     * @param cpuInfo CPU 信息
      */
-    private String mapArch(String paramString) {
-        // paramString must be non-null. "arm" is checked first, so "ARMv7 Processor" gives
+    private String mapArch(String cpuInfo) {
+        // cpuInfo must be non-null. "arm" is checked first, so "ARMv7 Processor" gives
         // armeabi. A string matching nothing also gives armeabi.
-        if (paramString.toLowerCase().contains("arm")) {
+        if (cpuInfo.toLowerCase().contains("arm")) {
             return "armeabi";
         }
-        if (paramString.toLowerCase().contains("x86")) {
+        if (cpuInfo.toLowerCase().contains("x86")) {
             return "x86";
         }
-        if (paramString.toLowerCase().contains("mips")) {
+        if (cpuInfo.toLowerCase().contains("mips")) {
             return "mips";
         }
         return "armeabi";

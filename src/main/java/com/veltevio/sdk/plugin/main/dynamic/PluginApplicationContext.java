@@ -97,9 +97,9 @@ public class PluginApplicationContext extends ContextThemeWrapper {
             }
             String className = componentName.getClassName();
             // The stub component uses this context's package, which here is the base context's.
-            ComponentName componentName1 = new ComponentName(this, PluginHost.getInstance().getRedirector().redirectActivity(className));
+            ComponentName stubComponent = new ComponentName(this, PluginHost.getInstance().getRedirector().redirectActivity(className));
             intent.setAction(null);
-            intent.setComponent(componentName1);
+            intent.setComponent(stubComponent);
         }
 
         super.startActivity(intent);
@@ -117,9 +117,9 @@ public class PluginApplicationContext extends ContextThemeWrapper {
                 return;
             }
             String className = componentName.getClassName();
-            ComponentName componentName1 = new ComponentName(this, PluginHost.getInstance().getRedirector().redirectActivity(className));
+            ComponentName stubComponent = new ComponentName(this, PluginHost.getInstance().getRedirector().redirectActivity(className));
             intent.setAction(null);
-            intent.setComponent(componentName1);
+            intent.setComponent(stubComponent);
         }
         super.startActivity(intent, options);
     }

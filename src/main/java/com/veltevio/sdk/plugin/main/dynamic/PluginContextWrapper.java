@@ -96,11 +96,11 @@ public class PluginContextWrapper extends ContextThemeWrapper {
             String className = componentName.getClassName();
             // The redirector records the requested class and returns the stub name. The stub is
             // resolved in this context's package, i.e. getPackageName above.
-            ComponentName componentName1 = new ComponentName(this, PluginHost.getInstance().getRedirector().redirectActivity(className));
+            ComponentName stubComponent = new ComponentName(this, PluginHost.getInstance().getRedirector().redirectActivity(className));
             // After this the original target class is no longer in the intent; only the redirector
             // holds it.
             intent.setAction(null);
-            intent.setComponent(componentName1);
+            intent.setComponent(stubComponent);
         }
 
         super.startActivity(intent);
@@ -116,9 +116,9 @@ public class PluginContextWrapper extends ContextThemeWrapper {
                 return;
             }
             String className = componentName.getClassName();
-            ComponentName componentName1 = new ComponentName(this, PluginHost.getInstance().getRedirector().redirectActivity(className));
+            ComponentName stubComponent = new ComponentName(this, PluginHost.getInstance().getRedirector().redirectActivity(className));
             intent.setAction(null);
-            intent.setComponent(componentName1);
+            intent.setComponent(stubComponent);
         }
         super.startActivity(intent, options);
     }

@@ -25,8 +25,8 @@ public class PluginPackageParser {
     private static final String ANDROID_NAMESPACE = "http://schemas.android.com/apk/res/android";
 
     /**
-     * Hands the application and each component tag to its reader; the namespace is passed as
-     * packageName. A parse error is printed and ends the walk.
+     * Hands the application and each component tag to its reader; the Android namespace is
+     * passed on. A parse error is printed and ends the walk.
      */
     private static void parseManifest(PluginPackage plugin, String xmlText) {
         try {
@@ -52,19 +52,19 @@ public class PluginPackageParser {
         }
     }
 
-    private static void parseActivities(PluginPackage plugin, String packageName, XmlPullParser xpp) {
-        String name = qualifyClassName(xpp.getAttributeValue(packageName, "name"), plugin.getPackageInfo().packageName);
-        plugin.getActivities().put(name, readActions(packageName, xpp));
+    private static void parseActivities(PluginPackage plugin, String namespace, XmlPullParser xpp) {
+        String name = qualifyClassName(xpp.getAttributeValue(namespace, "name"), plugin.getPackageInfo().packageName);
+        plugin.getActivities().put(name, readActions(namespace, xpp));
     }
 
-    private static void parseServices(PluginPackage plugin, String packageName, XmlPullParser xpp) {
-        String name = qualifyClassName(xpp.getAttributeValue(packageName, "name"), plugin.getPackageInfo().packageName);
-        plugin.getServices().put(name, readActions(packageName, xpp));
+    private static void parseServices(PluginPackage plugin, String namespace, XmlPullParser xpp) {
+        String name = qualifyClassName(xpp.getAttributeValue(namespace, "name"), plugin.getPackageInfo().packageName);
+        plugin.getServices().put(name, readActions(namespace, xpp));
     }
 
-    private static void parseProviders(PluginPackage plugin, String packageName, XmlPullParser xpp) {
-        String name = qualifyClassName(xpp.getAttributeValue(packageName, "name"), plugin.getPackageInfo().packageName);
-        plugin.getProviders().put(name, xpp.getAttributeValue(packageName, "authorities"));
+    private static void parseProviders(PluginPackage plugin, String namespace, XmlPullParser xpp) {
+        String name = qualifyClassName(xpp.getAttributeValue(namespace, "name"), plugin.getPackageInfo().packageName);
+        plugin.getProviders().put(name, xpp.getAttributeValue(namespace, "authorities"));
     }
 
     // Reads up to the component's end tag, collecting the names of its intent-filter actions.
@@ -85,10 +85,8 @@ public class PluginPackageParser {
         return actions;
     }
 
-    private static void readApplicationName(PluginPackage plugin, String packageName, XmlPullParser xpp) {
-        // packageName is the namespace argument of getAttributeValue here; the plugin's package
-        // comes from getPackageInfo.
-        String name = xpp.getAttributeValue(packageName, "name");
+    private static void readApplicationName(PluginPackage plugin, String namespace, XmlPullParser xpp) {
+        String name = xpp.getAttributeValue(namespace, "name");
         String pkgName = plugin.getPackageInfo().packageName;
         // A missing name attribute leaves the application name null.
         plugin.getPackageInfo().applicationInfo.name = qualifyClassName(name, pkgName);
