@@ -1,12 +1,9 @@
 package com.pelnemex.tp.constant;
 
 /**
- * Message codes that the account jobs send to the caller's Handler, by the values their names
- * give.
+ * Message codes that the account requests send to the caller's Handler.
  */
 public interface TpMsgConst {
-    /** Unused values taken by the jobs that had no code: SDK params, login, auto register, order,
-     * real-name id, real-name id with payment, virtual card check. */
     int MSG_WHAT_0X01 = 0x01;
     int MSG_WHAT_0X02 = 0x02;
     int MSG_WHAT_0X03 = 0x03;

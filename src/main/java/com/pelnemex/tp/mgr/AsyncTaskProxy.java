@@ -53,7 +53,7 @@ public class AsyncTaskProxy implements TpMsgConst {
 	public static void bankWebPay(final String diy, final String orderNum, final String price, final String userId, final String sign) {
 		AsyncTask.execute(new Runnable() {
 
-			String url1 = "";
+			String url = "";
 			String res = "";
 			
 
@@ -65,9 +65,9 @@ public class AsyncTaskProxy implements TpMsgConst {
 				params.put("price", price);
 				params.put("userId", userId);
 				params.put("sign", sign);
-				url1 = TpInnerConst.BANK_WEB_PAY_URL;
+				url = TpInnerConst.BANK_WEB_PAY_URL;
 				try {
-					res = HttpHelper.URLPost(url1, params);
+					res = HttpHelper.URLPost(url, params);
 					SLog.i("银行卡支付返回：\t" + res);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -394,7 +394,7 @@ public class AsyncTaskProxy implements TpMsgConst {
 	
 	}
 
-	/** Posts a real-name check, which both real-name jobs send alike. */
+	/** Posts a real-name check, which both real-name requests send alike. */
 	private static String postRealNameId(String token, String userName, String codeType, String ext) throws Exception {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);

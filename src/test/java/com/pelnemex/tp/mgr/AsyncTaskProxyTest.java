@@ -41,7 +41,7 @@ public class AsyncTaskProxyTest implements TpMsgConst {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private final BlockingQueue<Message> messages = new LinkedBlockingQueue<Message>();
-    /** The caller's handler; it keeps each message the jobs send it. */
+    /** The caller's handler; it keeps each message the requests send it. */
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public boolean sendMessageAtTime(Message msg, long uptimeMillis) {

@@ -102,7 +102,7 @@ public class WlanMacInfoUtils {
 				for (Enumeration enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = (InetAddress) enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) 
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 				}
 			}
 		} catch (SocketException ex) {

@@ -190,8 +190,8 @@ public class GuopanProxy extends SlotSdkBase<GuopanParam> implements ISlotLogin,
     }
 
     @Override
-    public void login(ISlotCallback iSlotCallback) {
-        this.loginCallback = iSlotCallback;
+    public void login(ISlotCallback callback) {
+        this.loginCallback = callback;
         // 拉取登陆界面
         if (mIsInitSuc) {
             GPApiFactory.getGPApi().login(SlotMgr.getInstance().getCtx(),
